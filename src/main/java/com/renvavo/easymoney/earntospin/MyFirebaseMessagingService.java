@@ -1,0 +1,213 @@
+package com.renvavo.easymoney.earntospin;
+
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.media.Ringtone;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Vibrator;
+import android.support.v4.app.NotificationCompat;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
+import com.renvavo.easymoney.earntospin.activities.HelpAndSupport;
+import com.renvavo.easymoney.earntospin.activities.HowtouseActivity;
+import com.renvavo.easymoney.earntospin.activities.NewsActivity;
+import com.renvavo.easymoney.earntospin.services.PreferenceStore;
+
+import java.io.IOException;
+import java.net.MalformedURLException;
+import java.net.URL;
+
+/**
+ * Turns FCM data messages into notifications of three kinds: image, video or plain text.
+ */
+public class MyFirebaseMessagingService extends FirebaseMessagingService {
+
+    /**
+     * Incremented before each use, so ids start at 2. The counter restarts whenever the process
+     * does, so a new notification can replace an older one that is still showing.
+     */
+    public static int notificationId = 1;
+
+    /**
+     * type and clickAction must be non-null, because equalsIgnoreCase is called on both.
+     */
+    private void showNotification(String message, String title, String type, String clickAction) {
+        notificationId++;
+        AppBackgroundChecker.isInBackground(getApplicationContext());
+        // Both branches yield the same NotificationManager. The typed lookup exists only from API
+        // 23.
+        NotificationManager notificationManager = (NotificationManager) (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? getSystemService(NotificationManager.class) : getSystemService(NOTIFICATION_SERVICE));
+
+        // An unrecognised click_action opens NewsActivity.
+        Class<?> cls;
+        if (clickAction.equalsIgnoreCase("HelpAndSupport"))
+            cls = HelpAndSupport.class;
+        else if (clickAction.equalsIgnoreCase("HowtoUseActivity"))
+            cls = HowtouseActivity.class;
+        else
+            cls = NewsActivity.class;
+
+        Uri uri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+        NotificationCompat.Builder builder = null;
+
+        // For image messages, the body is the picture URL. It is downloaded here, which works
+        // because FCM calls onMessageReceived off the main thread.
+        if (type.equalsIgnoreCase("image")) {
+            URL url = null;
+            try {
+                // The message must be a well-formed URL before openConnection is called below.
+                url = new URL(message);
+            } catch (MalformedURLException e) {
+                e.printStackTrace();
+            }
+            Bitmap image = null;
+            try {
+                // If the download or decode fails, image stays null and the notification is still
+                // built without a picture.
+                image = BitmapFactory.decodeStream(url.openConnection().getInputStream());
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            Intent intent = new Intent(this, cls);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            // Every notification uses request code 0, so intents aimed at the same activity
+            // resolve to one shared PendingIntent. FLAG_ONE_SHOT lets that intent fire only once.
+            PendingIntent pendingIntent = PendingIntent.getActivity(this /* Context */, 0 /* Request code */, intent,
+                    PendingIntent.FLAG_ONE_SHOT);
+
+            builder = new NotificationCompat.Builder(this, "easy_cash_channel_01").a(image).a(R.mipmap.ic_launcher).a((CharSequence) title)
+                    .a(new NotificationCompat.BigPictureStyle()
+                            .a(image))
+                    .a(true)
+                    .a(pendingIntent)
+                    .b(Notification.PRIORITY_DEFAULT);
+            // Required from API 26, where a notification without a channel is not shown. Creating
+            // an existing channel again only updates its name and description.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                CharSequence name = getString(R.string.app_name);
+                String Description = getString(R.string.app_name);
+                int importance = NotificationManager.IMPORTANCE_DEFAULT;
+                NotificationChannel mChannel = new NotificationChannel("easy_cash_channel_01", name, importance);
+                mChannel.setDescription(Description);
+                notificationManager.createNotificationChannel(mChannel);
+            }
+
+            // Sound and a 700 ms vibration are played here directly. Failures, such as no ringtone
+            // or no vibrator, are swallowed so the notification is still posted.
+            try {
+                Ringtone r = RingtoneManager.getRingtone(getApplicationContext(), uri);
+                r.play();
+                Vibrator v = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
+
+                v.vibrate(700);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        } else if (type.equalsIgnoreCase("video")) {
+            URL url = null;
+            try {
+                // For video messages, the body is a YouTube video id, and the thumbnail comes from
+                // that service's mqdefault image.
+                url = new URL("http://img.youtube.com/vi/" + message + "/mqdefault.jpg");
+            } catch (MalformedURLException e) {
+                e.printStackTrace();
+            }
+            Bitmap image = null;
+            try {
+                image = BitmapFactory.decodeStream(url.openConnection().getInputStream());
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            Intent intent;
+            if (clickAction.equalsIgnoreCase("HowtoUseActivity"))
+                intent = new Intent(this, cls);
+            else
+                intent = new Intent(this, cls);
+
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            PendingIntent pendingIntent = PendingIntent.getActivity(this /* Context */, 0 /* Request code */, intent,
+                    PendingIntent.FLAG_ONE_SHOT);
+
+            builder = new NotificationCompat.Builder(this, "easy_cash_channel_01").a(image).a(R.mipmap.ic_launcher).a((CharSequence) title)
+                    .a(new NotificationCompat.BigPictureStyle()
+                            .a(image))
+                    .a(true)
+                    .a(pendingIntent)
+                    .b(Notification.PRIORITY_DEFAULT);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                CharSequence name = getString(R.string.app_name);
+                String Description = getString(R.string.app_name);
+                int importance = NotificationManager.IMPORTANCE_DEFAULT;
+                NotificationChannel mChannel = new NotificationChannel("easy_cash_channel_01", name, importance);
+                mChannel.setDescription(Description);
+                notificationManager.createNotificationChannel(mChannel);
+            }
+
+            try {
+                Ringtone r = RingtoneManager.getRingtone(getApplicationContext(), uri);
+                r.play();
+                Vibrator v = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
+
+                v.vibrate(700);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        } else {
+            // Any other type is treated as plain text, with the body as the content text.
+            builder = new NotificationCompat.Builder(this, "easy_cash_channel_01").a(R.mipmap.ic_launcher).a((CharSequence) title)
+                    .b(message).a(true)
+                    .b(Notification.PRIORITY_DEFAULT);
+            Intent resultIntent = new Intent(this, cls);
+            resultIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            // FLAG_UPDATE_CURRENT lets the shared PendingIntent fire any number of times.
+            PendingIntent resultPendingIntent = PendingIntent.getActivity(this, 0, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            builder.a(resultPendingIntent);
+
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                CharSequence name = getString(R.string.app_name);
+                String Description = getString(R.string.app_name);
+                int importance = NotificationManager.IMPORTANCE_DEFAULT;
+                NotificationChannel mChannel = new NotificationChannel("easy_cash_channel_01", name, importance);
+                mChannel.setDescription(Description);
+                notificationManager.createNotificationChannel(mChannel);
+            }
+
+            try {
+                Ringtone r = RingtoneManager.getRingtone(getApplicationContext(), uri);
+                r.play();
+                Vibrator v = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
+
+                v.vibrate(700);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        // Every branch above assigns builder, so it is never null at this point.
+        notificationManager.notify(notificationId, builder.a());
+    }
+
+    @Override
+    public void onMessageReceived(RemoteMessage remoteMessage) {
+        super.onMessageReceived(remoteMessage);
+        // Only messages with a data payload produce a notification.
+        if (remoteMessage.getData().size() != 0) {
+            String title = remoteMessage.getData().get("title");
+            String message = remoteMessage.getData().get("body");
+            String type = remoteMessage.getData().get("type");
+            String clickAction = remoteMessage.getData().get("click_action");
+            showNotification(message, title, type, clickAction);
+        }
+        // These run for every message, including those without data.
+        PreferenceStore.setIsNotification(this,true);
+        PreferenceStore.setNotificationCount(this,PreferenceStore.getNotificationCount(this)+1);
+    }
+}
