@@ -135,7 +135,7 @@ public class MyApplication extends MultiDexApplication {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            new HttpClientProvider().getClient(context, true).b(context, GetServices.userDataUrl, jsonEntity, "application/json", new JsonHttpResponseHandler() {
+            new HttpClientProvider().getClient(context, true).post(context, GetServices.userDataUrl, jsonEntity, "application/json", new JsonHttpResponseHandler() {
                 @Override
                 public void onFailure(
                         int statusCode,
@@ -171,7 +171,7 @@ public class MyApplication extends MultiDexApplication {
                                                 AdConfigResponse.class);
 
                                 List<BannerSlot> bannerSlotList = new ArrayList<>();
-                                bannerSlotList = adConfigResponse.getData().getBannerSlots();
+                                bannerSlotList = adConfigResponse.getAdConfig().getBanners();
                                 // Each slot list is optional. The first entry fills slot one, the
                                 // second fills slot two, and any further entries are ignored.
                                 if (bannerSlotList != null) {
@@ -184,22 +184,22 @@ public class MyApplication extends MultiDexApplication {
                                 }
 
                                 List<InterstitialSlot> interstitialSlotList = new ArrayList<>();
-                                interstitialSlotList = adConfigResponse.getData().getInterstitialSlots();
+                                interstitialSlotList = adConfigResponse.getAdConfig().getInterstitials();
                                 if (interstitialSlotList != null) {
                                     if (interstitialSlotList.size() >= 1) {
                                         // The id is stored first, and only then does the load
                                         // start.
                                         PreferenceStore.setInterstitialOne(context, GetServices.buildAdUnitId(interstitialSlotList.get(0).getPrimaryKey(), interstitialSlotList.get(0).getSecondaryKey()));
-                                        GetServices.loadInterstitialAd(context, new com.google.android.gms.ads.h(context));
+                                        GetServices.loadInterstitialAd(context, new com.google.android.gms.ads.InterstitialAd(context));
                                     }
                                     if (interstitialSlotList.size() >= 2) {
                                         PreferenceStore.setInterstitialTwo(context, GetServices.buildAdUnitId(interstitialSlotList.get(1).getPrimaryKey(), interstitialSlotList.get(1).getSecondaryKey()));
-                                        GetServices.loadSecondaryInterstitialAd(context, new com.google.android.gms.ads.h(context));
+                                        GetServices.loadSecondaryInterstitialAd(context, new com.google.android.gms.ads.InterstitialAd(context));
                                     }
                                 }
 
                                 List<VideoSlot> videoSlotList = new ArrayList<>();
-                                videoSlotList = adConfigResponse.getData().getVideoSlots();
+                                videoSlotList = adConfigResponse.getAdConfig().getVideos();
                                 if (videoSlotList != null) {
                                     if (videoSlotList.size() >= 1) {
                                         PreferenceStore.setVideoOne(context, GetServices.buildAdUnitId(videoSlotList.get(0).getPrimaryKey(), videoSlotList.get(0).getSecondaryKey()));
@@ -207,10 +207,10 @@ public class MyApplication extends MultiDexApplication {
                                     }
 
                                 }
-                                // When flag is true, "data" must be present, because getData() is
+                                // When flag is true, "data" must be present, because getAdConfig() is
                                 // dereferenced here without a check.
-                                PreferenceStore.setMaxClick(context, adConfigResponse.getData().getMaxClick());
-                                PreferenceStore.setAddID(context, adConfigResponse.getData().getAddId());
+                                PreferenceStore.setMaxClick(context, adConfigResponse.getAdConfig().getMaxClick());
+                                PreferenceStore.setAddID(context, adConfigResponse.getAdConfig().getAppId());
 
                             } else {
                                 // No retry follows, because the server answered on purpose.
@@ -238,12 +238,12 @@ public class MyApplication extends MultiDexApplication {
         new android.os.Handler().postDelayed(new Runnable() {
             public void run() {
                 if (token == null || token.equals("")) {
-                    token = FirebaseInstanceId.getInstance().d();
+                    token = FirebaseInstanceId.getInstance().getToken();
                     if (token == null) {
                         // When the network is up, the token is read a second time before the
                         // method gives up for this round.
                         if (GetServices.isNetworkAvailable(context)) {
-                            token = FirebaseInstanceId.getInstance().d();
+                            token = FirebaseInstanceId.getInstance().getToken();
                             if (token == null) {
                                 fetchFcmToken();
                                 return;

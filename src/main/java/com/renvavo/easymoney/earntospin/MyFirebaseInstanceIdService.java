@@ -12,7 +12,7 @@ public class MyFirebaseInstanceIdService extends FirebaseInstanceIdService {
         super.onTokenRefresh();
         // Only logs the token. MyApplication.token and the stored preference keep their old value
         // until fetchFcmToken runs again.
-        String refreshedToken = FirebaseInstanceId.getInstance().d();
+        String refreshedToken = FirebaseInstanceId.getInstance().getToken();
         Log.d("MyRefreshedToken", refreshedToken);
     }
 

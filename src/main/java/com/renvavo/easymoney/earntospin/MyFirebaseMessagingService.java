@@ -84,12 +84,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             PendingIntent pendingIntent = PendingIntent.getActivity(this /* Context */, 0 /* Request code */, intent,
                     PendingIntent.FLAG_ONE_SHOT);
 
-            builder = new NotificationCompat.Builder(this, "easy_cash_channel_01").a(image).a(R.mipmap.ic_launcher).a((CharSequence) title)
-                    .a(new NotificationCompat.BigPictureStyle()
-                            .a(image))
-                    .a(true)
-                    .a(pendingIntent)
-                    .b(Notification.PRIORITY_DEFAULT);
+            builder = new NotificationCompat.Builder(this, "easy_cash_channel_01").setLargeIcon(image).setSmallIcon(R.mipmap.ic_launcher).setContentTitle((CharSequence) title)
+                    .setStyle(new NotificationCompat.BigPictureStyle()
+                            .bigPicture(image))
+                    .setAutoCancel(true)
+                    .setContentIntent(pendingIntent)
+                    .setPriority(Notification.PRIORITY_DEFAULT);
             // Required from API 26, where a notification without a channel is not shown. Creating
             // an existing channel again only updates its name and description.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -137,12 +137,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             PendingIntent pendingIntent = PendingIntent.getActivity(this /* Context */, 0 /* Request code */, intent,
                     PendingIntent.FLAG_ONE_SHOT);
 
-            builder = new NotificationCompat.Builder(this, "easy_cash_channel_01").a(image).a(R.mipmap.ic_launcher).a((CharSequence) title)
-                    .a(new NotificationCompat.BigPictureStyle()
-                            .a(image))
-                    .a(true)
-                    .a(pendingIntent)
-                    .b(Notification.PRIORITY_DEFAULT);
+            builder = new NotificationCompat.Builder(this, "easy_cash_channel_01").setLargeIcon(image).setSmallIcon(R.mipmap.ic_launcher).setContentTitle((CharSequence) title)
+                    .setStyle(new NotificationCompat.BigPictureStyle()
+                            .bigPicture(image))
+                    .setAutoCancel(true)
+                    .setContentIntent(pendingIntent)
+                    .setPriority(Notification.PRIORITY_DEFAULT);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 CharSequence name = getString(R.string.app_name);
                 String Description = getString(R.string.app_name);
@@ -163,14 +163,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             }
         } else {
             // Any other type is treated as plain text, with the body as the content text.
-            builder = new NotificationCompat.Builder(this, "easy_cash_channel_01").a(R.mipmap.ic_launcher).a((CharSequence) title)
-                    .b(message).a(true)
-                    .b(Notification.PRIORITY_DEFAULT);
+            builder = new NotificationCompat.Builder(this, "easy_cash_channel_01").setSmallIcon(R.mipmap.ic_launcher).setContentTitle((CharSequence) title)
+                    .setContentText(message).setAutoCancel(true)
+                    .setPriority(Notification.PRIORITY_DEFAULT);
             Intent resultIntent = new Intent(this, cls);
             resultIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             // FLAG_UPDATE_CURRENT lets the shared PendingIntent fire any number of times.
             PendingIntent resultPendingIntent = PendingIntent.getActivity(this, 0, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-            builder.a(resultPendingIntent);
+            builder.setContentIntent(resultPendingIntent);
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 CharSequence name = getString(R.string.app_name);
@@ -192,7 +192,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             }
         }
         // Every branch above assigns builder, so it is never null at this point.
-        notificationManager.notify(notificationId, builder.a());
+        notificationManager.notify(notificationId, builder.build());
     }
 
     @Override

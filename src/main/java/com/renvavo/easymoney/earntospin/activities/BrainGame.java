@@ -7,7 +7,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v7.app.c_2;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.View;
@@ -16,14 +16,14 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.a.a.a.e_2;
-import b.a.a.a.g.g;
+import cz.msebera.android.httpclient.Header;
+import cz.msebera.android.httpclient.entity.StringEntity;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.b.a.a.i;
-import com.google.a.f;
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.google.gson.Gson;
 import com.renvavo.easymoney.earntospin.R;
 import com.renvavo.easymoney.earntospin.model.ParamHolder;
 import com.renvavo.easymoney.earntospin.services.EnclosedData;
@@ -36,7 +36,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class BrainGame extends c_2 implements View.OnClickListener {
+public class BrainGame extends AppCompatActivity implements View.OnClickListener {
 
     static {
         System.loadLibrary("native-lib");
@@ -123,7 +123,7 @@ public class BrainGame extends c_2 implements View.OnClickListener {
                     dialog.dismiss();
 
                 if(completedCount != 20) {
-                    GetServices.showProgress(context, "Please wait....");
+                    GetServices.showProgressDialog(context, "Please wait....");
                     handler.postDelayed(nextQuestionTask, 3000);
                 }
                 else {
@@ -162,7 +162,7 @@ public class BrainGame extends c_2 implements View.OnClickListener {
 
                 if (flag) {
                     if (totalQuestions >= completedCount) {
-                        GetServices.showProgress(context, "Please wait....");
+                        GetServices.showProgressDialog(context, "Please wait....");
                         handler.postDelayed(nextQuestionTask, 3000);
                     }
                 } else {
@@ -177,7 +177,7 @@ public class BrainGame extends c_2 implements View.OnClickListener {
     }
 
     @Override
-    public boolean j() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }
@@ -195,8 +195,8 @@ public class BrainGame extends c_2 implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.brain_game);
         ButterKnife.bind(this);
-        a(toolBar);
-        i().a(true);
+        setSupportActionBar(toolBar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         context = this;
         handler = new Handler();
@@ -206,10 +206,10 @@ public class BrainGame extends c_2 implements View.OnClickListener {
         answer = "";
         selectedOption = 0;
 
-        GetServices.setupToolbar(toolBar, (Activity) context);
+        GetServices.applyToolbarFont(toolBar, (Activity) context);
         dataEncoder = new EnclosedData();
-        GetServices.setupLayout(context, divMain);
-        GetServices.loadBanner(context, AdLinear, PreferenceStore.getBannerOne(context), btnBanner);
+        GetServices.applyFontRecursively(context, divMain);
+        GetServices.loadBannerAd(context, AdLinear, PreferenceStore.getBannerOne(context), btnBanner);
 
         completedCount = PreferenceStore.getTodayMathsCount(context);
         lblComplete.setText("" + ((completedCount >= 21) ? "20" : completedCount + ""));
@@ -229,7 +229,7 @@ public class BrainGame extends c_2 implements View.OnClickListener {
             if (totalQuestions >= completedCount) {
                 loadNextQuestion();
             }
-            GetServices.hideProgress();
+            GetServices.dismissProgressDialog();
         }
     };
 
@@ -241,10 +241,10 @@ public class BrainGame extends c_2 implements View.OnClickListener {
         lblAns3.setBackgroundResource(R.drawable.edit_text_bg_square);
         lblAns4.setBackgroundResource(R.drawable.edit_text_bg_square);
 
-        lblAns1.setTextColor(android.support.v4.a.b_2.c(context, R.color.colorPrimaryDark));
-        lblAns2.setTextColor(android.support.v4.a.b_2.c(context, R.color.colorPrimaryDark));
-        lblAns3.setTextColor(android.support.v4.a.b_2.c(context, R.color.colorPrimaryDark));
-        lblAns4.setTextColor(android.support.v4.a.b_2.c(context, R.color.colorPrimaryDark));
+        lblAns1.setTextColor(android.support.v4.content.ContextCompat.getColor(context, R.color.colorPrimaryDark));
+        lblAns2.setTextColor(android.support.v4.content.ContextCompat.getColor(context, R.color.colorPrimaryDark));
+        lblAns3.setTextColor(android.support.v4.content.ContextCompat.getColor(context, R.color.colorPrimaryDark));
+        lblAns4.setTextColor(android.support.v4.content.ContextCompat.getColor(context, R.color.colorPrimaryDark));
 
         if(completedCount != 20) {
             operator = GetServices.randomOperator();
@@ -283,11 +283,11 @@ public class BrainGame extends c_2 implements View.OnClickListener {
         if (GetServices.isNetworkAvailable(context)) {
 
             JSONObject jsonObject = new JSONObject();
-            List<String> enclosedKeys = new f().a(stringFromJNI(), ParamHolder.class).getKeys();
-            g params = null;
+            List<String> enclosedKeys = new Gson().fromJson(stringFromJNI(), ParamHolder.class).getParams();
+            StringEntity params = null;
             try {
                 jsonObject.put(enclosedKeys.get(0), EnclosedData.encode(dataEncoder.encrypt(PreferenceStore.getMathsPuzzleID(context))));
-                params = new g(jsonObject.toString(), "UTF-8");
+                params = new StringEntity(jsonObject.toString(), "UTF-8");
             } catch (JSONException e) {
                 e.printStackTrace();
             } catch (Exception e) {
@@ -295,17 +295,17 @@ public class BrainGame extends c_2 implements View.OnClickListener {
             }
 
             HttpClientProvider client = new HttpClientProvider();
-            client.getClient(context, true).b(context, GetServices.gameWiseCreditUrl, params, "application/json", new i() {
+            client.getClient(context, true).post(context, GetServices.gameWiseCreditUrl, params, "application/json", new JsonHttpResponseHandler() {
                 @Override
-                public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
+                public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                     GetServices.showToast(context, "Oops!!! Please try again");
                 }
                 @Override
-                public void a(int statusCode, e_2[] headers, Throwable throwable, JSONObject errorResponse) {
+                public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                     GetServices.showToast(context, "Oops!!! Please try again");
                 }
                 @Override
-                public void a(int statusCode, e_2[] headers, JSONObject errorResp) {
+                public void onSuccess(int statusCode, Header[] headers, JSONObject errorResp) {
                     if(errorResp != null) {
                         try {
                             if(errorResp.getBoolean("flag")) {
@@ -313,11 +313,11 @@ public class BrainGame extends c_2 implements View.OnClickListener {
                                 showCompletedDialog(lblCoins.getText().toString().trim());
                                 if(toggleTurn){
                                     toggleTurn = false;
-                                    GetServices.showPrimaryAd(context);
+                                    GetServices.showInterstitialAd(context);
                                 }
                                 else {
                                     toggleTurn = true;
-                                    GetServices.showSecondaryAd(context);
+                                    GetServices.showSecondaryInterstitialAd(context);
                                 }
                                 lblFirstNumber.setText("");
                                 lblSecondNumber.setText("");
@@ -333,14 +333,14 @@ public class BrainGame extends c_2 implements View.OnClickListener {
                     }
                 }
                 @Override
-                public void d() {
-                    super.d();
-                    GetServices.showLoader(context);
+                public void onStart() {
+                    super.onStart();
+                    GetServices.showLoadingDialog(context);
                 }
                 @Override
-                public void e() {
-                    super.e();
-                    GetServices.hideLoader();
+                public void onFinish() {
+                    super.onFinish();
+                    GetServices.dismissLoadingDialog();
                 }
             });
         }
@@ -354,7 +354,7 @@ public class BrainGame extends c_2 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        GetServices.animateClick(v);
+        GetServices.animatePulse(v);
         if(v == btnSubmit){
             if(completedCount != 20) {
                 if (selectedOption == 0) {
@@ -387,10 +387,10 @@ public class BrainGame extends c_2 implements View.OnClickListener {
                             }
                             if (toggleTurn) {
                                 toggleTurn = false;
-                                GetServices.showPrimaryAd(context);
+                                GetServices.showInterstitialAd(context);
                             } else {
                                 toggleTurn = true;
-                                GetServices.showSecondaryAd(context);
+                                GetServices.showSecondaryInterstitialAd(context);
                             }
                         }
                     } else {
@@ -408,27 +408,27 @@ public class BrainGame extends c_2 implements View.OnClickListener {
             lblAns3.setBackgroundResource(R.drawable.edit_text_bg_square);
             lblAns4.setBackgroundResource(R.drawable.edit_text_bg_square);
 
-            lblAns1.setTextColor(android.support.v4.a.b_2.c(context, R.color.colorPrimaryDark));
-            lblAns2.setTextColor(android.support.v4.a.b_2.c(context, R.color.colorPrimaryDark));
-            lblAns3.setTextColor(android.support.v4.a.b_2.c(context, R.color.colorPrimaryDark));
-            lblAns4.setTextColor(android.support.v4.a.b_2.c(context, R.color.colorPrimaryDark));
+            lblAns1.setTextColor(android.support.v4.content.ContextCompat.getColor(context, R.color.colorPrimaryDark));
+            lblAns2.setTextColor(android.support.v4.content.ContextCompat.getColor(context, R.color.colorPrimaryDark));
+            lblAns3.setTextColor(android.support.v4.content.ContextCompat.getColor(context, R.color.colorPrimaryDark));
+            lblAns4.setTextColor(android.support.v4.content.ContextCompat.getColor(context, R.color.colorPrimaryDark));
 
             v.setBackgroundResource(R.drawable.edit_text_bg_red);
             if(v == lblAns1) {
                 selectedOption = 1;
-                lblAns1.setTextColor(android.support.v4.a.b_2.c(context, R.color.colorWhite));
+                lblAns1.setTextColor(android.support.v4.content.ContextCompat.getColor(context, R.color.colorWhite));
             }
             if(v == lblAns2) {
                 selectedOption = 2;
-                lblAns2.setTextColor(android.support.v4.a.b_2.c(context, R.color.colorWhite));
+                lblAns2.setTextColor(android.support.v4.content.ContextCompat.getColor(context, R.color.colorWhite));
             }
             if(v == lblAns3) {
                 selectedOption = 3;
-                lblAns3.setTextColor(android.support.v4.a.b_2.c(context, R.color.colorWhite));
+                lblAns3.setTextColor(android.support.v4.content.ContextCompat.getColor(context, R.color.colorWhite));
             }
             if(v == lblAns4) {
                 selectedOption = 4;
-                lblAns4.setTextColor(android.support.v4.a.b_2.c(context, R.color.colorWhite));
+                lblAns4.setTextColor(android.support.v4.content.ContextCompat.getColor(context, R.color.colorWhite));
             }
         }
     }
@@ -437,11 +437,11 @@ public class BrainGame extends c_2 implements View.OnClickListener {
         if (GetServices.isNetworkAvailable(context)) {
 
             JSONObject jsonObject = new JSONObject();
-            List<String> enclosedKeys = new f().a(stringFromJNI(), ParamHolder.class).getKeys();
-            g params = null;
+            List<String> enclosedKeys = new Gson().fromJson(stringFromJNI(), ParamHolder.class).getParams();
+            StringEntity params = null;
             try {
                 jsonObject.put(enclosedKeys.get(0), EnclosedData.encode(dataEncoder.encrypt(PreferenceStore.getMathsPuzzleID(context))));
-                params = new g(jsonObject.toString(), "UTF-8");
+                params = new StringEntity(jsonObject.toString(), "UTF-8");
             } catch (JSONException e) {
                 e.printStackTrace();
             } catch (Exception e) {
@@ -449,17 +449,17 @@ public class BrainGame extends c_2 implements View.OnClickListener {
             }
 
             HttpClientProvider client = new HttpClientProvider();
-            client.getClient(context, true).b(context, GetServices.gameWiseCoinUrl, params, "application/json", new i() {
+            client.getClient(context, true).post(context, GetServices.gameWiseCoinUrl, params, "application/json", new JsonHttpResponseHandler() {
                 @Override
-                public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
+                public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                     GetServices.showToast(context, "Oops!!! Please try again");
                 }
                 @Override
-                public void a(int statusCode, e_2[] headers, Throwable throwable, JSONObject errorResponse) {
+                public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                     GetServices.showToast(context, "Oops!!! Please try again");
                 }
                 @Override
-                public void a(int statusCode, e_2[] headers, JSONObject errorResp) {
+                public void onSuccess(int statusCode, Header[] headers, JSONObject errorResp) {
                     if(errorResp != null) {
                         try {
                             if(errorResp.getBoolean("flag")) {
@@ -475,15 +475,15 @@ public class BrainGame extends c_2 implements View.OnClickListener {
                     }
                 }
                 @Override
-                public void d() {
-                    super.d();
-                    GetServices.showLoader(context);
+                public void onStart() {
+                    super.onStart();
+                    GetServices.showLoadingDialog(context);
                 }
                 @Override
-                public void e() {
-                    super.e();
+                public void onFinish() {
+                    super.onFinish();
                     loadNextQuestion();
-                    GetServices.hideLoader();
+                    GetServices.dismissLoadingDialog();
                 }
             });
         }

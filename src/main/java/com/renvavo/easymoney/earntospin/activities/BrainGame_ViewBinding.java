@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.renvavo.easymoney.earntospin.R;
 
@@ -17,22 +17,22 @@ public class BrainGame_ViewBinding implements Unbinder {
   public BrainGame_ViewBinding(BrainGame target, View source) {
     this.target = target;
 
-    target.divMain = b_2.a(source, R.id.divMain, "field 'divMain'", LinearLayout.class);
-    target.toolBar = b_2.a(source, R.id.toolBar, "field 'toolBar'", Toolbar.class);
-    target.AdLinear = b_2.a(source, R.id.AdLinear, "field 'AdLinear'", LinearLayout.class);
-    target.btnBanner = b_2.a(source, R.id.btnBanner, "field 'btnBanner'", Button.class);
-    target.lblTotal = b_2.a(source, R.id.lblTotal, "field 'lblTotal'", TextView.class);
-    target.lblCoins = b_2.a(source, R.id.lblCoins, "field 'lblCoins'", TextView.class);
-    target.lblComplete = b_2.a(source, R.id.lblComplete, "field 'lblComplete'", TextView.class);
-    target.lblFirstNumber = b_2.a(source, R.id.lblFirstNumber, "field 'lblFirstNumber'", TextView.class);
-    target.lblOperator = b_2.a(source, R.id.lblOperator, "field 'lblOperator'", TextView.class);
-    target.lblSecondNumber = b_2.a(source, R.id.lblSecondNumber, "field 'lblSecondNumber'", TextView.class);
-    target.lblAns = b_2.a(source, R.id.lblAns, "field 'lblAns'", TextView.class);
-    target.lblAns1 = b_2.a(source, R.id.lblAns1, "field 'lblAns1'", TextView.class);
-    target.lblAns2 = b_2.a(source, R.id.lblAns2, "field 'lblAns2'", TextView.class);
-    target.lblAns3 = b_2.a(source, R.id.lblAns3, "field 'lblAns3'", TextView.class);
-    target.lblAns4 = b_2.a(source, R.id.lblAns4, "field 'lblAns4'", TextView.class);
-    target.btnSubmit = b_2.a(source, R.id.btnSubmit, "field 'btnSubmit'", Button.class);
+    target.divMain = Utils.findRequiredViewAsType(source, R.id.divMain, "field 'divMain'", LinearLayout.class);
+    target.toolBar = Utils.findRequiredViewAsType(source, R.id.toolBar, "field 'toolBar'", Toolbar.class);
+    target.AdLinear = Utils.findRequiredViewAsType(source, R.id.AdLinear, "field 'AdLinear'", LinearLayout.class);
+    target.btnBanner = Utils.findRequiredViewAsType(source, R.id.btnBanner, "field 'btnBanner'", Button.class);
+    target.lblTotal = Utils.findRequiredViewAsType(source, R.id.lblTotal, "field 'lblTotal'", TextView.class);
+    target.lblCoins = Utils.findRequiredViewAsType(source, R.id.lblCoins, "field 'lblCoins'", TextView.class);
+    target.lblComplete = Utils.findRequiredViewAsType(source, R.id.lblComplete, "field 'lblComplete'", TextView.class);
+    target.lblFirstNumber = Utils.findRequiredViewAsType(source, R.id.lblFirstNumber, "field 'lblFirstNumber'", TextView.class);
+    target.lblOperator = Utils.findRequiredViewAsType(source, R.id.lblOperator, "field 'lblOperator'", TextView.class);
+    target.lblSecondNumber = Utils.findRequiredViewAsType(source, R.id.lblSecondNumber, "field 'lblSecondNumber'", TextView.class);
+    target.lblAns = Utils.findRequiredViewAsType(source, R.id.lblAns, "field 'lblAns'", TextView.class);
+    target.lblAns1 = Utils.findRequiredViewAsType(source, R.id.lblAns1, "field 'lblAns1'", TextView.class);
+    target.lblAns2 = Utils.findRequiredViewAsType(source, R.id.lblAns2, "field 'lblAns2'", TextView.class);
+    target.lblAns3 = Utils.findRequiredViewAsType(source, R.id.lblAns3, "field 'lblAns3'", TextView.class);
+    target.lblAns4 = Utils.findRequiredViewAsType(source, R.id.lblAns4, "field 'lblAns4'", TextView.class);
+    target.btnSubmit = Utils.findRequiredViewAsType(source, R.id.btnSubmit, "field 'btnSubmit'", Button.class);
   }
 
   @Override

@@ -7,7 +7,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v7.app.c_2;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.Toolbar;
 import android.view.LayoutInflater;
@@ -21,16 +21,16 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.a.a.a.e_2;
-import b.a.a.a.g.g;
+import cz.msebera.android.httpclient.Header;
+import cz.msebera.android.httpclient.entity.StringEntity;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.b.a.a.i;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.github.paolorotolo.expandableheightlistview.ExpandableHeightGridView;
-import com.google.a.f;
+import com.google.gson.Gson;
 import com.renvavo.easymoney.earntospin.R;
 import com.renvavo.easymoney.earntospin.model.ParamHolder;
 import com.renvavo.easymoney.earntospin.model.UiState;
@@ -52,7 +52,7 @@ import org.json.JSONObject;
  * Game screen: the player picks the swatch whose colour matches the shown title, up to a daily
  * count of 10 correct answers that is kept in PreferenceStore.
  */
-public class ChooseColor extends c_2 {
+public class ChooseColor extends AppCompatActivity {
     static {
         // Has to load before stringFromJNI is called. If the library is missing, the class fails
         // to initialise with UnsatisfiedLinkError.
@@ -116,7 +116,7 @@ public class ChooseColor extends c_2 {
 
 
     @Override
-    public boolean j() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }
@@ -166,17 +166,17 @@ public class ChooseColor extends c_2 {
      */
     public void fetchCoinBalance() {
         if (GetServices.checkInternetConnection(context)) {
-            g params = null;
+            StringEntity params = null;
             JSONObject parameters = new JSONObject();
             // The request field name comes from the native JSON string, and the list must have at
             // least one key.
-            List<String> paramHolder = new f().a(stringFromJNI(), ParamHolder.class).getKeys();
+            List<String> paramHolder = new Gson().fromJson(stringFromJNI(), ParamHolder.class).getParams();
 
             try {
                 parameters.put(paramHolder.get(0), EnclosedData.encode(encoder.encrypt(PreferenceStore.getColorID(context))));
                 // If encrypting or building the JSON throws, params stays null and the request is
                 // still sent.
-                params = new g(parameters.toString());
+                params = new StringEntity(parameters.toString());
             } catch (JSONException e) {
                 e.printStackTrace();
             } catch (UnsupportedEncodingException e) {
@@ -185,17 +185,17 @@ public class ChooseColor extends c_2 {
                 e.printStackTrace();
             }
             new HttpClientProvider();
-            HttpClientProvider.getClient(context, true).b(context, GetServices.gameWiseCoinUrl, params, "application/json", new i() {
+            HttpClientProvider.getClient(context, true).post(context, GetServices.gameWiseCoinUrl, params, "application/json", new JsonHttpResponseHandler() {
 
                 @Override
-                public void d() {
-                    super.d();
+                public void onStart() {
+                    super.onStart();
                     GetServices.showLoadingDialog(context);
                 }
 
                 @Override
-                public void e() {
-                    super.e();
+                public void onFinish() {
+                    super.onFinish();
                     // Runs on success and on failure alike, so the grid always gets a question
                     // once the request ends.
                     loadNextQuestion();
@@ -203,7 +203,7 @@ public class ChooseColor extends c_2 {
                 }
 
                 @Override
-                public void a(int i, e_2[] headers, JSONObject response) {
+                public void onSuccess(int i, Header[] headers, JSONObject response) {
                     if (response != null) {
                         try {
                             boolean soundpadflag = response.getBoolean("flag");
@@ -221,12 +221,12 @@ public class ChooseColor extends c_2 {
                 }
 
                 @Override
-                public void a(int i, e_2[] headers, Throwable throwable, JSONObject jsonObject) {
+                public void onFailure(int i, Header[] headers, Throwable throwable, JSONObject jsonObject) {
                     GetServices.showToast(context, "Oops!!! Please try again");
                 }
 
                 @Override
-                public void a(int i, e_2[] headers, String s, Throwable throwable) {
+                public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
                     GetServices.showToast(context, "Oops!!! Please try again");
                 }
             });
@@ -239,13 +239,13 @@ public class ChooseColor extends c_2 {
      */
     public void submitTaskResult() {
         if (GetServices.checkInternetConnection(context)) {
-            g params = null;
+            StringEntity params = null;
             JSONObject parameters = new JSONObject();
-            List<String> paramHolder = new f().a(stringFromJNI(), ParamHolder.class).getKeys();
+            List<String> paramHolder = new Gson().fromJson(stringFromJNI(), ParamHolder.class).getParams();
 
             try {
                 parameters.put(paramHolder.get(0), EnclosedData.encode(encoder.encrypt(PreferenceStore.getColorID(context))));
-                params = new g(parameters.toString());
+                params = new StringEntity(parameters.toString());
             } catch (JSONException e) {
                 e.printStackTrace();
             } catch (UnsupportedEncodingException e) {
@@ -254,22 +254,22 @@ public class ChooseColor extends c_2 {
                 e.printStackTrace();
             }
             new HttpClientProvider();
-            HttpClientProvider.getClient(context, true).b(context, GetServices.gameWiseCreditUrl, params, "application/json", new i() {
+            HttpClientProvider.getClient(context, true).post(context, GetServices.gameWiseCreditUrl, params, "application/json", new JsonHttpResponseHandler() {
 
                 @Override
-                public void d() {
-                    super.d();
+                public void onStart() {
+                    super.onStart();
                     GetServices.showLoadingDialog(context);
                 }
 
                 @Override
-                public void e() {
-                    super.e();
+                public void onFinish() {
+                    super.onFinish();
                     GetServices.dismissLoadingDialog();
                 }
 
                 @Override
-                public void a(int i, e_2[] headers, JSONObject response) {
+                public void onSuccess(int i, Header[] headers, JSONObject response) {
                     if (response != null) {
                         try {
                             boolean soundpadflag = response.getBoolean("flag");
@@ -297,12 +297,12 @@ public class ChooseColor extends c_2 {
                 }
 
                 @Override
-                public void a(int i, e_2[] headers, Throwable throwable, JSONObject jsonObject) {
+                public void onFailure(int i, Header[] headers, Throwable throwable, JSONObject jsonObject) {
                     GetServices.showToast(context, "Oops!!! Please try again");
                 }
 
                 @Override
-                public void a(int i, e_2[] headers, String s, Throwable throwable) {
+                public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
                     GetServices.showToast(context, "Oops!!! Please try again");
                 }
             });
@@ -363,7 +363,7 @@ public class ChooseColor extends c_2 {
         GetServices.applyFont(context, lblStatus);
 
         imgTask.setImageResource(R.drawable.flip_coin);
-        imgTask.setBackgroundColor(android.support.v4.a.b_2.c(context, isthisCorrect ? R.color.colorGreen : R.color.colorRed));
+        imgTask.setBackgroundColor(android.support.v4.content.ContextCompat.getColor(context, isthisCorrect ? R.color.colorGreen : R.color.colorRed));
 
         if (isthisCorrect) {
             lblStatus.setText("Welldone!");
@@ -417,7 +417,7 @@ public class ChooseColor extends c_2 {
         GetServices.applyFont(context, lblTaskTitle);
 
         imgTask.setImageResource(R.drawable.flip_coin);
-        imgTask.setBackgroundColor(android.support.v4.a.b_2.c(context, R.color.colorGreen));
+        imgTask.setBackgroundColor(android.support.v4.content.ContextCompat.getColor(context, R.color.colorGreen));
         lblTaskTitle.setText(gettedCoin.equalsIgnoreCase("") ? "Success" : "Congratulations!");
         lblTaskMessage.setText(!gettedCoin.equalsIgnoreCase("") ? "Your today's \"Color Game\" task completed and\nyou got " + gettedCoin + " coin.\nPlease visit tomorrow to play and win more coin." : "Your today's \"Color Game\" task completed\nPlease visit tomorrow to play and win more coin.");
 
@@ -450,8 +450,8 @@ public class ChooseColor extends c_2 {
         ButterKnife.bind(this);
 
         this.context = this;
-        a(toolBar);
-        i().a(true);
+        setSupportActionBar(toolBar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         GetServices.applyToolbarFont(toolBar, (Activity) this.context);
         encoder = new EnclosedData();
 

@@ -7,8 +7,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.github.paolorotolo.expandableheightlistview.ExpandableHeightGridView;
 import com.renvavo.easymoney.earntospin.R;
@@ -27,22 +27,22 @@ public class ChooseColor_ViewBinding implements Unbinder {
     View view;
     // The ids and types here must match the @BindView fields, or the lookup fails when the screen
     // is bound.
-    target.divMain = b_2.a(source, R.id.divMain, "field 'divMain'", LinearLayout.class);
-    target.toolBar = b_2.a(source, R.id.toolBar, "field 'toolBar'", Toolbar.class);
-    target.AdLinear = b_2.a(source, R.id.AdLinear, "field 'AdLinear'", LinearLayout.class);
-    target.btnBanner = b_2.a(source, R.id.btnBanner, "field 'btnBanner'", Button.class);
-    target.lblTotal = b_2.a(source, R.id.lblTotal, "field 'lblTotal'", TextView.class);
-    target.lblCoins = b_2.a(source, R.id.lblCoins, "field 'lblCoins'", TextView.class);
-    target.lblComplete = b_2.a(source, R.id.lblComplete, "field 'lblComplete'", TextView.class);
-    target.lblQuestion = b_2.a(source, R.id.lblQuestion, "field 'lblQuestion'", TextView.class);
-    target.BindData = b_2.a(source, R.id.BindData, "field 'BindData'", ExpandableHeightGridView.class);
-    view = b_2.a(source, R.id.btnSelect, "field 'btnSelect' and method 'onViewClicked'");
-    target.btnSelect = b_2.b(view, R.id.btnSelect, "field 'btnSelect'", Button.class);
+    target.divMain = Utils.findRequiredViewAsType(source, R.id.divMain, "field 'divMain'", LinearLayout.class);
+    target.toolBar = Utils.findRequiredViewAsType(source, R.id.toolBar, "field 'toolBar'", Toolbar.class);
+    target.AdLinear = Utils.findRequiredViewAsType(source, R.id.AdLinear, "field 'AdLinear'", LinearLayout.class);
+    target.btnBanner = Utils.findRequiredViewAsType(source, R.id.btnBanner, "field 'btnBanner'", Button.class);
+    target.lblTotal = Utils.findRequiredViewAsType(source, R.id.lblTotal, "field 'lblTotal'", TextView.class);
+    target.lblCoins = Utils.findRequiredViewAsType(source, R.id.lblCoins, "field 'lblCoins'", TextView.class);
+    target.lblComplete = Utils.findRequiredViewAsType(source, R.id.lblComplete, "field 'lblComplete'", TextView.class);
+    target.lblQuestion = Utils.findRequiredViewAsType(source, R.id.lblQuestion, "field 'lblQuestion'", TextView.class);
+    target.BindData = Utils.findRequiredViewAsType(source, R.id.BindData, "field 'BindData'", ExpandableHeightGridView.class);
+    view = Utils.findRequiredView(source, R.id.btnSelect, "field 'btnSelect' and method 'onViewClicked'");
+    target.btnSelect = Utils.castView(view, R.id.btnSelect, "field 'btnSelect'", Button.class);
     // Kept so unbind can detach the click listener.
     viewBtnSelect = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked();
       }
     });

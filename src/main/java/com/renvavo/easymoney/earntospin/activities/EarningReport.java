@@ -4,18 +4,18 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v7.app.c_2;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.b.a.a.i;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.renvavo.easymoney.earntospin.R;
 import com.renvavo.easymoney.earntospin.services.GetServices;
 import com.renvavo.easymoney.earntospin.services.HttpClientProvider;
@@ -27,7 +27,7 @@ import org.json.JSONObject;
 /**
  * Shows the user's earnings breakdown fetched from the server.
  */
-public class EarningReport extends c_2 {
+public class EarningReport extends AppCompatActivity {
 
     @BindView(R.id.divMain)
     LinearLayout divMain;
@@ -52,7 +52,7 @@ public class EarningReport extends c_2 {
     Context context;
 
     @Override
-    public boolean j() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }
@@ -64,21 +64,21 @@ public class EarningReport extends c_2 {
         if (GetServices.checkInternetConnection(context)) {
 
             new HttpClientProvider();
-            HttpClientProvider.getClient(context, true).a(context, GetServices.earningReportUrl, null, "application/json", new i() {
+            HttpClientProvider.getClient(context, true).get(context, GetServices.earningReportUrl, null, "application/json", new JsonHttpResponseHandler() {
                 @Override
-                public void d() {
-                    super.d();
+                public void onStart() {
+                    super.onStart();
                     GetServices.showLoadingDialog(context);
                 }
 
                 @Override
-                public void e() {
-                    super.e();
+                public void onFinish() {
+                    super.onFinish();
                     GetServices.dismissLoadingDialog();
                 }
 
                 @Override
-                public void a(int i, e_2[] headers, JSONObject response) {
+                public void onSuccess(int i, Header[] headers, JSONObject response) {
                     if (response != null) {
                         try {
                             boolean etFlag = response.getBoolean("flag");
@@ -105,12 +105,12 @@ public class EarningReport extends c_2 {
                 }
 
                 @Override
-                public void a(int i, e_2[] headers, String responseString, Throwable throwable) {
+                public void onFailure(int i, Header[] headers, String responseString, Throwable throwable) {
                     GetServices.showToast(context, "Oops!!! Please try again");
                 }
 
                 @Override
-                public void a(int i, e_2[] headers, Throwable throwable, JSONObject jsonObject) {
+                public void onFailure(int i, Header[] headers, Throwable throwable, JSONObject jsonObject) {
                     GetServices.showToast(context, "Oops!!! Please try again");
                 }
             });
@@ -145,8 +145,8 @@ public class EarningReport extends c_2 {
         ButterKnife.bind(this);
         this.context = this;
         handler = new Handler();
-        a(toolBar);
-        i().a(true);
+        setSupportActionBar(toolBar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         GetServices.applyToolbarFont(toolBar, (Activity) context);
 
         GetServices.applyFontRecursively(context, divMain);

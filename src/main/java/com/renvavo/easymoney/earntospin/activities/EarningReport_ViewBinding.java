@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.renvavo.easymoney.earntospin.R;
 
@@ -23,15 +23,15 @@ public class EarningReport_ViewBinding implements Unbinder {
 
     // Each id and type must match its @BindView field, or the lookup fails when the screen is
     // bound.
-    target.divMain = b_2.a(source, R.id.divMain, "field 'divMain'", LinearLayout.class);
-    target.toolBar = b_2.a(source, R.id.toolBar, "field 'toolBar'", Toolbar.class);
-    target.AdLinear = b_2.a(source, R.id.AdLinear, "field 'AdLinear'", LinearLayout.class);
-    target.btnBanner = b_2.a(source, R.id.btnBanner, "field 'btnBanner'", Button.class);
-    target.lblFinalBalance = b_2.a(source, R.id.lblFinalBalance, "field 'lblFinalBalance'", TextView.class);
-    target.lblSelfEarning = b_2.a(source, R.id.lblSelfEarning, "field 'lblSelfEarning'", TextView.class);
-    target.lblDownEarning = b_2.a(source, R.id.lblDownEarning, "field 'lblDownEarning'", TextView.class);
-    target.lblDailyBonus = b_2.a(source, R.id.lblDailyBonus, "field 'lblDailyBonus'", TextView.class);
-    target.lblRedeem = b_2.a(source, R.id.lblRedeem, "field 'lblRedeem'", TextView.class);
+    target.divMain = Utils.findRequiredViewAsType(source, R.id.divMain, "field 'divMain'", LinearLayout.class);
+    target.toolBar = Utils.findRequiredViewAsType(source, R.id.toolBar, "field 'toolBar'", Toolbar.class);
+    target.AdLinear = Utils.findRequiredViewAsType(source, R.id.AdLinear, "field 'AdLinear'", LinearLayout.class);
+    target.btnBanner = Utils.findRequiredViewAsType(source, R.id.btnBanner, "field 'btnBanner'", Button.class);
+    target.lblFinalBalance = Utils.findRequiredViewAsType(source, R.id.lblFinalBalance, "field 'lblFinalBalance'", TextView.class);
+    target.lblSelfEarning = Utils.findRequiredViewAsType(source, R.id.lblSelfEarning, "field 'lblSelfEarning'", TextView.class);
+    target.lblDownEarning = Utils.findRequiredViewAsType(source, R.id.lblDownEarning, "field 'lblDownEarning'", TextView.class);
+    target.lblDailyBonus = Utils.findRequiredViewAsType(source, R.id.lblDailyBonus, "field 'lblDailyBonus'", TextView.class);
+    target.lblRedeem = Utils.findRequiredViewAsType(source, R.id.lblRedeem, "field 'lblRedeem'", TextView.class);
   }
 
   @Override

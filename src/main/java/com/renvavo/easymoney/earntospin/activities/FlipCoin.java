@@ -21,14 +21,14 @@ import android.widget.ProgressBar;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import b.a.a.a.e_2;
-import b.a.a.a.g.g;
+import cz.msebera.android.httpclient.Header;
+import cz.msebera.android.httpclient.entity.StringEntity;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.b.a.a.i;
-import com.google.a.f;
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.google.gson.Gson;
 import com.renvavo.easymoney.earntospin.R;
 import com.renvavo.easymoney.earntospin.model.ParamHolder;
 import com.renvavo.easymoney.earntospin.controller.SquareImageView;
@@ -86,7 +86,7 @@ public class FlipCoin extends AppCompatActivity implements View.OnClickListener
         context = FlipCoin.this;
         setSupportActionBar(toolBar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        GetServices.styleToolbar(toolBar, (Activity) context);
+        GetServices.applyToolbarFont(toolBar, (Activity) context);
 
         uiHandler = new Handler();
         delayHandler = new Handler();
@@ -96,8 +96,8 @@ public class FlipCoin extends AppCompatActivity implements View.OnClickListener
         targetFlips = 10;
         selectedSide = "";
         crypto = new EnclosedData();
-        GetServices.loadBanner(context, AdLinear, PreferenceStore.getBannerTwo(context), btnBanner);
-        GetServices.styleLayout(context, divMain);
+        GetServices.loadBannerAd(context, AdLinear, PreferenceStore.getBannerTwo(context), btnBanner);
+        GetServices.applyFontRecursively(context, divMain);
         completedFlips = PreferenceStore.getTodayDiceCount(context);
         lblComplete.setText(completedFlips + "");
         pbProcessing.setProgress(completedFlips);
@@ -116,7 +116,7 @@ public class FlipCoin extends AppCompatActivity implements View.OnClickListener
     {
         Random rand = new Random();
         boolean isHeads = rand.nextBoolean();
-        com.a.a.c_2.b(context).a(isHeads ? R.drawable.coin1 : R.drawable.coin2).a(imgCoin);
+        com.bumptech.glide.Glide.with(context).load(isHeads ? R.drawable.coin1 : R.drawable.coin2).into(imgCoin);
         btnRollDice.setOnClickListener(this);
     }
 
@@ -126,14 +126,14 @@ public class FlipCoin extends AppCompatActivity implements View.OnClickListener
         {
             String url = GetServices.flipCoinPointsUrl;
             JSONObject jsonObject = new JSONObject();
-            g params = null;
+            StringEntity params = null;
 
             // The request field name is taken from the list parsed out of the native string
-            List<String> key = new f().a(stringFromJNI(), ParamHolder.class).getParams();
+            List<String> key = new Gson().fromJson(stringFromJNI(), ParamHolder.class).getParams();
             try
             {
                 jsonObject.put(key.get(0), EnclosedData.encode(crypto.encrypt(PreferenceStore.getFlipCoinID(context))));
-                params = new g(jsonObject.toString());
+                params = new StringEntity(jsonObject.toString());
             }
             catch (JSONException e)
             {
@@ -144,10 +144,10 @@ public class FlipCoin extends AppCompatActivity implements View.OnClickListener
                 e.printStackTrace();
             }
             new HttpClientProvider();
-            HttpClientProvider.getClient(context, true).b(context, url, params, "application/json", new i()
+            HttpClientProvider.getClient(context, true).post(context, url, params, "application/json", new JsonHttpResponseHandler()
             {
                 @Override
-                public void a(int statusCode, e_2[] headers, JSONObject response)
+                public void onSuccess(int statusCode, Header[] headers, JSONObject response)
                 {
                     if (response != null)
                     {
@@ -161,7 +161,7 @@ public class FlipCoin extends AppCompatActivity implements View.OnClickListener
                             else
                             {
                                 lblCoins.setText("0");
-                                GetServices.showMessage(context, response.getString("message"));
+                                GetServices.showToast(context, response.getString("message"));
                             }
                         }
                         catch (JSONException e)
@@ -172,29 +172,29 @@ public class FlipCoin extends AppCompatActivity implements View.OnClickListener
                 }
 
                 @Override
-                public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable)
+                public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable)
                 {
-                    GetServices.showMessage(context, "Oops!!! Please try again");
+                    GetServices.showToast(context, "Oops!!! Please try again");
                 }
 
                 @Override
-                public void a(int statusCode, e_2[] headers, Throwable throwable, JSONObject response)
+                public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject response)
                 {
-                    GetServices.showMessage(context, "Oops!!! Please try again");
+                    GetServices.showToast(context, "Oops!!! Please try again");
                 }
 
                 @Override
-                public void d()
+                public void onStart()
                 {
-                    super.d();
-                    GetServices.showLoader(context);
+                    super.onStart();
+                    GetServices.showLoadingDialog(context);
                 }
 
                 @Override
-                public void e()
+                public void onFinish()
                 {
-                    super.e();
-                    GetServices.hideLoader();
+                    super.onFinish();
+                    GetServices.dismissLoadingDialog();
                 }
             });
         }
@@ -218,7 +218,7 @@ public class FlipCoin extends AppCompatActivity implements View.OnClickListener
 
         if (!isChecked)
         {
-            GetServices.showMessage(context, "Please select any one coin side!!!");
+            GetServices.showToast(context, "Please select any one coin side!!!");
         }
         else if (view == btnRollDice)
         {
@@ -316,7 +316,7 @@ public class FlipCoin extends AppCompatActivity implements View.OnClickListener
         @Override
         public void run()
         {
-            GetServices.hideWaitDialog();
+            GetServices.dismissProgressDialog();
         }
     };
 
@@ -358,7 +358,7 @@ public class FlipCoin extends AppCompatActivity implements View.OnClickListener
                 {
                     dialog.dismiss();
                 }
-                GetServices.showWaitDialog(context, "Please wait....");
+                GetServices.showProgressDialog(context, "Please wait....");
                 delayHandler.postDelayed(retryRunnable, 3000);
             }
         });
@@ -391,12 +391,12 @@ public class FlipCoin extends AppCompatActivity implements View.OnClickListener
             if (alternateService)
             {
                 alternateService = false;
-                GetServices.callFirstService(context);
+                GetServices.showInterstitialAd(context);
             }
             else
             {
                 alternateService = true;
-                GetServices.callSecondService(context);
+                GetServices.showSecondaryInterstitialAd(context);
             }
             pbProcessing.setProgress(completedFlips);
         }
@@ -414,12 +414,12 @@ public class FlipCoin extends AppCompatActivity implements View.OnClickListener
         {
             String url = GetServices.flipCoinRewardUrl;
             JSONObject jsonObject = new JSONObject();
-            g params = null;
-            List<String> key = new f().a(stringFromJNI(), ParamHolder.class).getParams();
+            StringEntity params = null;
+            List<String> key = new Gson().fromJson(stringFromJNI(), ParamHolder.class).getParams();
             try
             {
                 jsonObject.put(key.get(0), EnclosedData.encode(crypto.encrypt(PreferenceStore.getFlipCoinID(context))));
-                params = new g(jsonObject.toString(), "UTF-8");
+                params = new StringEntity(jsonObject.toString(), "UTF-8");
             }
             catch (JSONException e)
             {
@@ -431,10 +431,10 @@ public class FlipCoin extends AppCompatActivity implements View.OnClickListener
             }
 
             new HttpClientProvider();
-            HttpClientProvider.getClient(context, true).b(context, url, params, "application/json", new i()
+            HttpClientProvider.getClient(context, true).post(context, url, params, "application/json", new JsonHttpResponseHandler()
             {
                 @Override
-                public void a(int statusCode, e_2[] headers, JSONObject response)
+                public void onSuccess(int statusCode, Header[] headers, JSONObject response)
                 {
                     if (response != null)
                     {
@@ -468,30 +468,30 @@ public class FlipCoin extends AppCompatActivity implements View.OnClickListener
                 }
 
                 @Override
-                public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable)
+                public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable)
                 {
-                    GetServices.showMessage(context, "Oops!!! Please try again");
+                    GetServices.showToast(context, "Oops!!! Please try again");
                 }
 
                 @Override
-                public void a(int statusCode, e_2[] headers, Throwable throwable, JSONObject response)
+                public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject response)
                 {
-                    GetServices.showMessage(context, "Oops!!! Please try again");
+                    GetServices.showToast(context, "Oops!!! Please try again");
                 }
 
                 @Override
-                public void d()
+                public void onStart()
                 {
-                    super.d();
-                    GetServices.showLoader(context);
+                    super.onStart();
+                    GetServices.showLoadingDialog(context);
                 }
 
                 @Override
-                public void e()
+                public void onFinish()
                 {
-                    super.e();
+                    super.onFinish();
                     btnRollDice.setClickable(true);
-                    GetServices.hideLoader();
+                    GetServices.dismissLoadingDialog();
                 }
             });
         }
@@ -508,7 +508,7 @@ public class FlipCoin extends AppCompatActivity implements View.OnClickListener
         dialog.setTitle("");
         dialog.setCancelable(false);
         LinearLayout divDialog = dialog.findViewById(R.id.divDialog);
-        GetServices.styleLayout(context, divDialog);
+        GetServices.applyFontRecursively(context, divDialog);
 
         ImageView imgDialog = dialog.findViewById(R.id.imgDialog);
         TextView lblTitle = dialog.findViewById(R.id.lblTitle);

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
@@ -57,7 +57,7 @@ public class HelpAndSupport extends AppCompatActivity
             tabTextView.setText(tabLayout.getTabAt(position).getText());
             tabTextView.setGravity(Gravity.CENTER);
             tabTextView.setTextColor(ContextCompat.getColor(context, R.color.colorWhite));
-            tabTextView.setTypeface(GetServices.getTypeface(context), Typeface.BOLD);
+            tabTextView.setTypeface(GetServices.getAppFont(context), Typeface.BOLD);
             tabLayout.getTabAt(position).setCustomView(tabTextView);
         }
 
@@ -87,7 +87,7 @@ public class HelpAndSupport extends AppCompatActivity
         });
     }
 
-    public class TabPagerAdapter extends s
+    public class TabPagerAdapter extends FragmentPagerAdapter
     {
         int tabCount;
 
@@ -98,7 +98,7 @@ public class HelpAndSupport extends AppCompatActivity
         }
 
         @Override
-        public Fragment a(int position)
+        public Fragment getItem(int position)
         {
             switch (position)
             {
@@ -114,7 +114,7 @@ public class HelpAndSupport extends AppCompatActivity
         }
 
         @Override
-        public int b()
+        public int getCount()
         {
             return tabCount;
         }

@@ -19,13 +19,13 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.a.a.g.e;
-import com.b.a.a.i;
+import com.bumptech.glide.request.RequestOptions;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.google.gson.Gson;
 import com.renvavo.easymoney.earntospin.R;
 import com.renvavo.easymoney.earntospin.model.DatedUrl;
@@ -140,7 +140,7 @@ public class HowtouseActivity extends AppCompatActivity {
             lblDate2.setText(videos.get(position).getDate());
             String portraitThumbnail = "http://img.youtube.com/vi/"+videos.get(position).getUrl()+"/mqdefault.jpg";
 
-            com.a.a.c_2.b(activityContext).a(portraitThumbnail).a(e.a(com.a.a.c.b.i.e).a(R.drawable.loading)).a(imgMessage);
+            com.bumptech.glide.Glide.with(activityContext).load(portraitThumbnail).apply(RequestOptions.diskCacheStrategyOf(com.bumptech.glide.load.engine.DiskCacheStrategy.AUTOMATIC).placeholder(R.drawable.loading)).into(imgMessage);
 
             // A new listener is set on each bind, so a recycled view opens its current row's
             // video.
@@ -169,10 +169,10 @@ public class HowtouseActivity extends AppCompatActivity {
     public void loadVideos() {
         if (GetServices.checkInternetConnection(activityContext)) {
             new HttpClientProvider();
-            HttpClientProvider.getClient(activityContext, true).a(activityContext, GetServices.howToUseUrl, null, "application/json", new i() {
+            HttpClientProvider.getClient(activityContext, true).get(activityContext, GetServices.howToUseUrl, null, "application/json", new JsonHttpResponseHandler() {
 
                 @Override
-                public void a(int statusCode, e_2[] headers, JSONObject jsonObject) {
+                public void onSuccess(int statusCode, Header[] headers, JSONObject jsonObject) {
                     if (jsonObject != null) {
                         try {
                             if (jsonObject.getBoolean("flag")) {
@@ -194,24 +194,24 @@ public class HowtouseActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void a(int statusCode, e_2[] headers, String response, Throwable arg3) {
+                public void onFailure(int statusCode, Header[] headers, String response, Throwable arg3) {
                     GetServices.showToast(activityContext, "Oops!!! Please try again");
                 }
 
                 @Override
-                public void a(int statusCode, e_2[] headers, Throwable arg2, JSONObject jsonObject) {
+                public void onFailure(int statusCode, Header[] headers, Throwable arg2, JSONObject jsonObject) {
                     GetServices.showToast(activityContext, "Oops!!! Please try again");
                 }
 
                 @Override
-                public void d() {
-                    super.d();
+                public void onStart() {
+                    super.onStart();
                     GetServices.showLoadingDialog(activityContext);
                 }
 
                 @Override
-                public void e() {
-                    super.e();
+                public void onFinish() {
+                    super.onFinish();
                     GetServices.dismissLoadingDialog();
                 }
             });
@@ -245,7 +245,7 @@ public class HowtouseActivity extends AppCompatActivity {
         // and may schedule a retry straight away.
         activityContext = HowtouseActivity.this;
         setSupportActionBar(toolBar);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         GetServices.applyToolbarFont(toolBar,(Activity)activityContext);
         handler = new Handler();
         GetServices.loadBannerAd(activityContext, AdLinear, PreferenceStore.getBannerOne(activityContext), btnBanner);

@@ -19,10 +19,10 @@ public class HowtouseActivity_ViewBinding implements Unbinder {
      */
     public HowtouseActivity_ViewBinding(HowtouseActivity activity, View view) {
         this.activity = activity;
-        activity.toolBar = Utils.a(view, R.id.toolBar, "field 'toolBar'", Toolbar.class);
-        activity.AdLinear = Utils.a(view, R.id.AdLinear, "field 'AdLinear'", LinearLayout.class);
-        activity.btnBanner = Utils.a(view, R.id.btnBanner, "field 'btnBanner'", Button.class);
-        activity.BindData = Utils.a(view, R.id.BindData,"field 'BindData'", ListView.class);
+        activity.toolBar = Utils.findRequiredViewAsType(view, R.id.toolBar, "field 'toolBar'", Toolbar.class);
+        activity.AdLinear = Utils.findRequiredViewAsType(view, R.id.AdLinear, "field 'AdLinear'", LinearLayout.class);
+        activity.btnBanner = Utils.findRequiredViewAsType(view, R.id.btnBanner, "field 'btnBanner'", Button.class);
+        activity.BindData = Utils.findRequiredViewAsType(view, R.id.BindData,"field 'BindData'", ListView.class);
     }
 
     /**

@@ -107,15 +107,15 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.O
         tabTitles[1] = "Setting";
         tabTitles[2] = "Redeem History";
         for (int i = 0; i < tabTitles.length; i++) {
-            tabLayout.a(tabLayout.newTab().a(tabTitles[i]));
+            tabLayout.addTab(tabLayout.newTab().setText(tabTitles[i]));
         }
         // Each tab gets its own TextView so the title can be white, bold and in the app font. The
         // text is read back from the tab added above.
         for (int i = 0; i < tabLayout.getTabCount(); i++) {
             TextView tv = new TextView(context);
-            tv.setText(tabLayout.getTabAt(i).d());
+            tv.setText(tabLayout.getTabAt(i).getText());
             tv.setGravity(Gravity.CENTER);
-            tv.setTextColor(ContextCompat.c(context, R.color.colorWhite));
+            tv.setTextColor(ContextCompat.getColor(context, R.color.colorWhite));
             tv.setTypeface(GetServices.getAppFont(context), Typeface.BOLD);
             tabLayout.getTabAt(i).setCustomView(tv);
         }
@@ -129,20 +129,20 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.O
         viewPager.setAdapter(pagerAdapter);
         // This listener moves the tab indicator when the pager is swiped. The tab listener below
         // moves the pager when a tab is tapped, so the two stay in step.
-        viewPager.a(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
-        tabLayout.a(new TabLayout.b_2() {
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 viewPager.setCurrentItem(tab.getPosition());
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
@@ -155,7 +155,7 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.O
         if (GetServices.checkInternetConnection(context)) {
             new HttpClientProvider();
             // No request body is sent (null entity).
-            HttpClientProvider.getClient(context, true).a(context, GetServices.redeemPlansUrl, null, "application/json", new JsonHttpResponseHandler() {
+            HttpClientProvider.getClient(context, true).get(context, GetServices.redeemPlansUrl, null, "application/json", new JsonHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                     // A null response or a JSONException leaves the strip empty, with no message
@@ -218,7 +218,7 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.O
     /**
      * Pager adapter over a fixed page count given by the caller (3 here).
      */
-    public class TabPagerAdapter extends android.support.v4.app.s {
+    public class TabPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
         int pageCount;
 
@@ -232,7 +232,7 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.O
          * null.
          */
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             switch (position) {
                 case 0:
                     return new TaskFragment();
@@ -247,7 +247,7 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.O
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return pageCount;
         }
     }

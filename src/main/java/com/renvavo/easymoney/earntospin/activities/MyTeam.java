@@ -92,7 +92,7 @@ public class MyTeam extends AppCompatActivity {
             new HttpClientProvider();
             // Same URL as NetworkUser; the two calls differ only in the value sent under the first
             // key.
-            HttpClientProvider.getClient(context, true).b(context, GetServices.myTeamUrl, entity, "application/json", new JsonHttpResponseHandler() {
+            HttpClientProvider.getClient(context, true).post(context, GetServices.myTeamUrl, entity, "application/json", new JsonHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                     if (response != null) {
@@ -126,16 +126,16 @@ public class MyTeam extends AppCompatActivity {
                     GetServices.showToast(context, "Oops!!! Please try again");
                 }
 
-                // Shows the loading dialog after the base call; e dismisses it.
+                // Shows the loading dialog after the base call; onFinish dismisses it.
                 @Override
-                public void d() {
-                    super.d();
+                public void onStart() {
+                    super.onStart();
                     GetServices.showLoadingDialog(context);
                 }
 
                 @Override
-                public void e() {
-                    super.e();
+                public void onFinish() {
+                    super.onFinish();
                     GetServices.dismissLoadingDialog();
                 }
             });
@@ -174,7 +174,7 @@ public class MyTeam extends AppCompatActivity {
         setContentView(R.layout.my_team);
         ButterKnife.bind(this);
         setSupportActionBar(toolBar);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         context = this;
         handler = new Handler();

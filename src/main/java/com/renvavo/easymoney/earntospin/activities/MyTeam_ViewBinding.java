@@ -21,10 +21,10 @@ public class MyTeam_ViewBinding implements Unbinder {
   public MyTeam_ViewBinding(MyTeam target, View source) {
     this.target = target;
 
-    target.toolBar = Utils.a(source, R.id.toolBar, "field 'toolBar'", Toolbar.class);
-    target.BindData = Utils.a(source, R.id.BindData, "field 'BindData'", ListView.class);
-    target.AdLinear = Utils.a(source, R.id.AdLinear, "field 'AdLinear'", LinearLayout.class);
-    target.btnBanner = Utils.a(source, R.id.btnBanner, "field 'btnBanner'", Button.class);
+    target.toolBar = Utils.findRequiredViewAsType(source, R.id.toolBar, "field 'toolBar'", Toolbar.class);
+    target.BindData = Utils.findRequiredViewAsType(source, R.id.BindData, "field 'BindData'", ListView.class);
+    target.AdLinear = Utils.findRequiredViewAsType(source, R.id.AdLinear, "field 'AdLinear'", LinearLayout.class);
+    target.btnBanner = Utils.findRequiredViewAsType(source, R.id.btnBanner, "field 'btnBanner'", Button.class);
   }
 
   @Override

@@ -87,7 +87,7 @@ public class NetworkUser extends AppCompatActivity {
 
             new HttpClientProvider();
             // Same URL as MyTeam, with a user id instead of an empty value.
-            HttpClientProvider.getClient(context, true).b(context, GetServices.myTeamUrl, entity, "application/json", new JsonHttpResponseHandler() {
+            HttpClientProvider.getClient(context, true).post(context, GetServices.myTeamUrl, entity, "application/json", new JsonHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                     // There is no "flag" check here. Any non-null response is mapped straight into
@@ -118,14 +118,14 @@ public class NetworkUser extends AppCompatActivity {
                 }
 
                 @Override
-                public void d() {
-                    super.d();
+                public void onStart() {
+                    super.onStart();
                     GetServices.showLoadingDialog(context);
                 }
 
                 @Override
-                public void e() {
-                    super.e();
+                public void onFinish() {
+                    super.onFinish();
                     GetServices.dismissLoadingDialog();
                 }
             });
@@ -180,7 +180,7 @@ public class NetworkUser extends AppCompatActivity {
         setContentView(R.layout.network_user);
         ButterKnife.bind(this);
         setSupportActionBar(toolBar);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         context = this;
 

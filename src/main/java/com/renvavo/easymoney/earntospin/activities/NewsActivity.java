@@ -24,7 +24,7 @@ import cz.msebera.android.httpclient.Header;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.a.a.g.e;
+import com.bumptech.glide.request.RequestOptions;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.google.gson.Gson;
 import com.renvavo.easymoney.earntospin.R;
@@ -74,7 +74,7 @@ public class NewsActivity extends AppCompatActivity {
     public void loadNews() {
         if (GetServices.checkInternetConnection(context)) {
             new HttpClientProvider();
-            HttpClientProvider.getClient(context,true).a(context, GetServices.notificationsUrl, null, "application/json", new JsonHttpResponseHandler() {
+            HttpClientProvider.getClient(context,true).get(context, GetServices.notificationsUrl, null, "application/json", new JsonHttpResponseHandler() {
                 @Override
                 public void onStart() {
                     super.onStart();
@@ -265,10 +265,10 @@ public class NewsActivity extends AppCompatActivity {
                 lblDate2.setVisibility(View.VISIBLE);
                 lblList2.setText(items.get(position).getTitle());
                 lblDate2.setText(items.get(position).getDate());
-                com.a.a.c_2.b(NewsActivity.this.context)
-                        .a(items.get(position).getData())
-                        .a(e.a(com.a.a.c.b.i.e).a(R.mipmap.ic_launcher))
-                        .a(imgMsg);
+                com.bumptech.glide.Glide.with(NewsActivity.this.context)
+                        .load(items.get(position).getData())
+                        .apply(RequestOptions.diskCacheStrategyOf(com.bumptech.glide.load.engine.DiskCacheStrategy.AUTOMATIC).placeholder(R.mipmap.ic_launcher))
+                        .into(imgMsg);
             } else if (items.get(position).getType().equalsIgnoreCase("video")) {
                 lblList.setVisibility(View.GONE);
                 lblDate.setVisibility(View.GONE);
@@ -282,10 +282,10 @@ public class NewsActivity extends AppCompatActivity {
                 lblDate2.setText(items.get(position).getDate());
 
                 String imgurl = "http://img.youtube.com/vi/" + items.get(position).getData() + "/mqdefault.jpg";
-                com.a.a.c_2.b(NewsActivity.this.context)
-                        .a(imgurl)
-                        .a(e.a(com.a.a.c.b.i.e).a(R.drawable.loading))
-                        .a(imgMsg);
+                com.bumptech.glide.Glide.with(NewsActivity.this.context)
+                        .load(imgurl)
+                        .apply(RequestOptions.diskCacheStrategyOf(com.bumptech.glide.load.engine.DiskCacheStrategy.AUTOMATIC).placeholder(R.drawable.loading))
+                        .into(imgMsg);
             }
 
             // The listener is reset on every bind so a recycled row opens its current item. Text

@@ -139,7 +139,7 @@ public class SelectedRedeem extends AppCompatActivity implements View.OnClickLis
                 e.printStackTrace();
             }
             new HttpClientProvider();
-            HttpClientProvider.getClient(context, true).b(context, GetServices.redeemRequestUrl, entity, "application/json", new JsonHttpResponseHandler() {
+            HttpClientProvider.getClient(context, true).post(context, GetServices.redeemRequestUrl, entity, "application/json", new JsonHttpResponseHandler() {
 
                 @Override
                 public void onStart() {

@@ -169,7 +169,7 @@ public class SpinnerGame extends AppCompatActivity implements View.OnClickListen
                 e.printStackTrace();
             }
             new HttpClientProvider();
-            HttpClientProvider.getClient(context, true).b(context, GetServices.spinnerRequestUrl, entity, "application/json", new JsonHttpResponseHandler() {
+            HttpClientProvider.getClient(context, true).post(context, GetServices.spinnerRequestUrl, entity, "application/json", new JsonHttpResponseHandler() {
 
                 @Override
                 public void onStart() {
@@ -367,7 +367,7 @@ public class SpinnerGame extends AppCompatActivity implements View.OnClickListen
         if (GetServices.checkInternetConnection(context)) {
 
             new HttpClientProvider();
-            HttpClientProvider.getClient(context, true).a(context, GetServices.spinnerCountUrl, null, "application/json", new JsonHttpResponseHandler() {
+            HttpClientProvider.getClient(context, true).get(context, GetServices.spinnerCountUrl, null, "application/json", new JsonHttpResponseHandler() {
 
                 @Override
                 public void onStart() {

@@ -177,7 +177,7 @@ public class SplashScreen extends AppCompatActivity implements GoogleApiClient.O
 
     public void checkSessionAndNavigate() {
         // Device identifiers are refreshed on every call, before any request is made.
-        MyApplication.keys = GetServices.getDeviceIdentifiers(context);
+        MyApplication.values = GetServices.getDeviceIdentifiers(context);
         if (GetServices.isNetworkAvailable(context)) {
             // A login flag without a token still sends the user to LoginWith.
             if (!PreferenceStore.getLoginToken(context).equalsIgnoreCase("")) {
@@ -272,7 +272,7 @@ public class SplashScreen extends AppCompatActivity implements GoogleApiClient.O
         }
 
         new HttpClientProvider();
-        HttpClientProvider.getClient(context, true).b(context, GetServices.userDataUrl, entity, "application/json", new JsonHttpResponseHandler() {
+        HttpClientProvider.getClient(context, true).post(context, GetServices.userDataUrl, entity, "application/json", new JsonHttpResponseHandler() {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
@@ -320,15 +320,15 @@ public class SplashScreen extends AppCompatActivity implements GoogleApiClient.O
                             }
 
                             PreferenceStore.setMaxClick(context, SplashScreen.this.response.getAdConfig().getMaxClick().intValue());
-                            PreferenceStore.setAddID(context, SplashScreen.this.response.getAdConfig().getAdId());
+                            PreferenceStore.setAddID(context, SplashScreen.this.response.getAdConfig().getAppId());
 
                             // forceUpdate selects dialog type 1 (server URL, no cancel) or type 2
                             // (store page, cancel allowed). The server version code is compared
                             // with the built-in 5. For example, 6 shows the dialog, while 5 or
                             // lower goes on to MainActivity.
-                            if (SplashScreen.this.response.getAdConfig().getVersionInfo().isForceUpdate()) {
+                            if (SplashScreen.this.response.getAdConfig().getUpdateInfo().isHardUpdate()) {
                                 int versionInApplication = 5;
-                                int latestVersionFromServer = SplashScreen.this.response.getAdConfig().getVersionInfo().getVersionCode().intValue();
+                                int latestVersionFromServer = SplashScreen.this.response.getAdConfig().getUpdateInfo().getVersionCode().intValue();
                                 if (versionInApplication < latestVersionFromServer) {
                                     showUpdateDialog(1);
                                 } else {
@@ -338,7 +338,7 @@ public class SplashScreen extends AppCompatActivity implements GoogleApiClient.O
                                 }
                             } else {
                                 int versionInApplication = 5;
-                                int latestVersionFromServer = SplashScreen.this.response.getAdConfig().getVersionInfo().getVersionCode().intValue();
+                                int latestVersionFromServer = SplashScreen.this.response.getAdConfig().getUpdateInfo().getVersionCode().intValue();
                                 if (versionInApplication < latestVersionFromServer) {
                                     showUpdateDialog(2);
                                 } else {
@@ -386,17 +386,17 @@ public class SplashScreen extends AppCompatActivity implements GoogleApiClient.O
      */
     public void showUpdateDialog(final int type) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.a(false);
-        builder.a("Application Update Alert");
-        builder.b("Please Update the Application");
-        builder.a("UPDATE", new DialogInterface.OnClickListener() {
+        builder.setCancelable(false);
+        builder.setTitle("Application Update Alert");
+        builder.setMessage("Please Update the Application");
+        builder.setPositiveButton("UPDATE", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int i) {
                 try {
                     if (type == 1) {
                         // response is always set here, because the dialog opens only after a
                         // successful parse.
-                        String url = response.getAdConfig().getVersionInfo().getUpdateUrl();
+                        String url = response.getAdConfig().getUpdateInfo().getUrl();
                         try {
                             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                         } catch (ActivityNotFoundException anfe) {
@@ -420,7 +420,7 @@ public class SplashScreen extends AppCompatActivity implements GoogleApiClient.O
         });
 
         if (type == 2) {
-            builder.b("CANCEL", new DialogInterface.OnClickListener() {
+            builder.setNegativeButton("CANCEL", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
@@ -439,6 +439,6 @@ public class SplashScreen extends AppCompatActivity implements GoogleApiClient.O
             });
         }
 
-        builder.b().show();
+        builder.create().show();
     }
 }

@@ -76,7 +76,7 @@ public class TodayOffer extends AppCompatActivity implements View.OnClickListene
         context = this;
 
         setSupportActionBar(toolBar);
-        i().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         GetServices.applyToolbarFont(toolBar, (Activity) context);
 
         GetServices.loadBannerAd(context, AdLinear, PreferenceStore.getBannerTwo(context), btnBanner);
@@ -122,7 +122,7 @@ public class TodayOffer extends AppCompatActivity implements View.OnClickListene
     private void fetchOfferStatus() {
 
         new HttpClientProvider();
-        HttpClientProvider.getClient(context, true).a(context, GetServices.getTaskUrl, null, "application/json", new JsonHttpResponseHandler() {
+        HttpClientProvider.getClient(context, true).get(context, GetServices.getTaskUrl, null, "application/json", new JsonHttpResponseHandler() {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
@@ -156,14 +156,14 @@ public class TodayOffer extends AppCompatActivity implements View.OnClickListene
             }
 
             @Override
-            public void d() {
-                super.d();
+            public void onStart() {
+                super.onStart();
                 GetServices.showLoadingDialog(context);
             }
 
             @Override
-            public void e() {
-                super.e();
+            public void onFinish() {
+                super.onFinish();
                 GetServices.dismissLoadingDialog();
             }
         });
@@ -205,7 +205,7 @@ public class TodayOffer extends AppCompatActivity implements View.OnClickListene
     }
 
     @Override
-    public boolean j() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }

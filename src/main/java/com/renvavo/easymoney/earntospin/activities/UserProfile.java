@@ -17,13 +17,13 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.a.a.a.e_2;
-import b.a.a.a.g.g;
+import cz.msebera.android.httpclient.Header;
+import cz.msebera.android.httpclient.entity.StringEntity;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.b.a.a.i;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.renvavo.easymoney.earntospin.R;
 import com.renvavo.easymoney.earntospin.services.GetServices;
 import com.renvavo.easymoney.earntospin.services.GpsTracker;
@@ -98,7 +98,7 @@ public class UserProfile extends AppCompatActivity implements View.OnClickListen
                     String mPhoneNumber = tMgr.getLine1Number();
                     txtMobileNumber.setText(mPhoneNumber);
                 } else {
-                    GetServices.requestPhonePermission(this);
+                    GetServices.requestPhoneStatePermissions(this);
                 }
             } catch (IOException e) {
                 // On a geocoder I/O failure the fields keep their earlier values and the button
@@ -123,41 +123,41 @@ public class UserProfile extends AppCompatActivity implements View.OnClickListen
     public void submitProfile() {
         if (GetServices.isNetworkAvailable(context)) {
             JSONObject params = new JSONObject();
-            g entityPost = null;
+            StringEntity entityPost = null;
             try {
-                params.put("unique_id", PreferenceStore.getUniqueId(context));
+                params.put("unique_id", PreferenceStore.getUniqueID(context));
                 params.put("country", countryName);
                 params.put("mobile_no", txtMobileNumber.getText().toString().trim());
-                entityPost = new g(params.toString(), "UTF-8");
+                entityPost = new StringEntity(params.toString(), "UTF-8");
             } catch (JSONException e) {
                 e.printStackTrace();
             }
             new HttpClientProvider();
-            HttpClientProvider.getClient(context, false).b(context, GetServices.userProfileUrl, entityPost, "application/json", new i() {
+            HttpClientProvider.getClient(context, false).post(context, GetServices.userProfileUrl, entityPost, "application/json", new JsonHttpResponseHandler() {
                 @Override
-                public void d() {
-                    super.d();
-                    GetServices.showProgress(context);
+                public void onStart() {
+                    super.onStart();
+                    GetServices.showLoadingDialog(context);
                 }
 
                 @Override
-                public void e() {
-                    super.e();
-                    GetServices.hideProgress();
+                public void onFinish() {
+                    super.onFinish();
+                    GetServices.dismissLoadingDialog();
                 }
 
                 @Override
-                public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
-                    GetServices.showMessage(context, "Oops!!! Please try again");
+                public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                    GetServices.showToast(context, "Oops!!! Please try again");
                 }
 
                 @Override
-                public void a(int statusCode, e_2[] headers, Throwable throwable, JSONObject errorResponse) {
-                    GetServices.showMessage(context, "Oops!!! Please try again");
+                public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                    GetServices.showToast(context, "Oops!!! Please try again");
                 }
 
                 @Override
-                public void a(int statusCode, e_2[] headers, JSONObject response) {
+                public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                     try {
                         // A null response shows nothing. A missing "flag" or "message" key is only
                         // printed.
@@ -166,11 +166,11 @@ public class UserProfile extends AppCompatActivity implements View.OnClickListen
                                 // This screen is finished before MainActivity starts, so Back does
                                 // not return here. The transition override applies to that start.
                                 finish();
-                                GetServices.startNewActivity(context, MainActivity.class);
+                                GetServices.openActivity(context, MainActivity.class);
                                 overridePendingTransition(R.anim.animation_one, R.anim.animation_two);
                             } else {
                                 String message = response.getString("message");
-                                GetServices.showMessage(context, message);
+                                GetServices.showToast(context, message);
                             }
                         }
                     } catch (JSONException e) {
@@ -191,7 +191,7 @@ public class UserProfile extends AppCompatActivity implements View.OnClickListen
         context = this;
         gpsTracker = new GpsTracker(context);
         btnSave.setOnClickListener(this);
-        GetServices.loadBannerAd(context, AdLinear, PreferenceStore.getBannerAdId(context), btnBanner);
+        GetServices.loadBannerAd(context, AdLinear, PreferenceStore.getBannerOne(context), btnBanner);
         loadLocation();
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
     }

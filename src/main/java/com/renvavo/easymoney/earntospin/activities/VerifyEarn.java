@@ -16,13 +16,13 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.a.a.a.e_2;
-import b.a.a.a.g.g;
+import cz.msebera.android.httpclient.Header;
+import cz.msebera.android.httpclient.entity.StringEntity;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.b.a.a.i;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.google.gson.Gson;
 import com.renvavo.easymoney.earntospin.R;
 import com.renvavo.easymoney.earntospin.model.ParamHolder;
@@ -123,12 +123,12 @@ public class VerifyEarn extends AppCompatActivity implements View.OnClickListene
         context = this;
         setSupportActionBar(toolBar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        GetServices.setupToolbar(toolBar, (Activity) context);
-        GetServices.loadBannerAd(context, AdLinear, PreferenceStore.getBannerAdId(context), btnBanner);
-        GetServices.setupMainLayout(context, divMain);
+        GetServices.applyToolbarFont(toolBar, (Activity) context);
+        GetServices.loadBannerAd(context, AdLinear, PreferenceStore.getBannerOne(context), btnBanner);
+        GetServices.applyFontRecursively(context, divMain);
         // Even when already verified, the rest of setup still runs. The dialog cannot be
         // cancelled, and its OK button leaves the screen.
-        if (PreferenceStore.isTeamVerified(context)) {
+        if (PreferenceStore.getIsVerify(context)) {
             showCompletedDialog("You are already verified your team", true);
         }
         enclosedData = new EnclosedData();
@@ -153,50 +153,50 @@ public class VerifyEarn extends AppCompatActivity implements View.OnClickListene
             Gson gson = new Gson();
             // The request key names are supplied by the native library
             List<String> parms = gson.fromJson(stringFromJNI(), ParamHolder.class).getParams();
-            g entityPost = null;
+            StringEntity entityPost = null;
             try {
                 // The code is trimmed, encrypted with enclosedData and then encoded before it is
                 // put in the body. Any failure here is only printed.
                 params.put(parms.get(0), EnclosedData.encode(enclosedData.encrypt(txtEnterCode.getText().toString().trim())));
-                entityPost = new g(params.toString(), "UTF-8");
+                entityPost = new StringEntity(params.toString(), "UTF-8");
             } catch (JSONException e) {
                 e.printStackTrace();
             } catch (Exception e) {
                 e.printStackTrace();
             }
             new HttpClientProvider();
-            HttpClientProvider.getClient(context, true).b(context, GetServices.verifyCodeUrl, entityPost, "application/json", new i() {
+            HttpClientProvider.getClient(context, true).post(context, GetServices.verifyCodeUrl, entityPost, "application/json", new JsonHttpResponseHandler() {
                 @Override
-                public void d() {
-                    super.d();
-                    GetServices.showProgress(context);
+                public void onStart() {
+                    super.onStart();
+                    GetServices.showLoadingDialog(context);
                 }
 
                 @Override
-                public void e() {
-                    super.e();
-                    GetServices.hideProgress();
+                public void onFinish() {
+                    super.onFinish();
+                    GetServices.dismissLoadingDialog();
                 }
 
                 @Override
-                public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
-                    GetServices.showMessage(context, "Oops!!! Please try again");
+                public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                    GetServices.showToast(context, "Oops!!! Please try again");
                 }
 
                 @Override
-                public void a(int statusCode, e_2[] headers, Throwable throwable, JSONObject errorResponse) {
-                    GetServices.showMessage(context, "Oops!!! Please try again");
+                public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                    GetServices.showToast(context, "Oops!!! Please try again");
                 }
 
                 @Override
-                public void a(int statusCode, e_2[] headers, JSONObject response) {
+                public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                     try {
                         if (response != null) {
                             if (response.getBoolean("flag")) {
                                 // The flag is stored before the dialog, so reopening this screen
                                 // shows the completed dialog. If "data" is missing, the flag is
                                 // still set but no dialog appears.
-                                PreferenceStore.setTeamVerified(context, true);
+                                PreferenceStore.setIsVerify(context, true);
                                 txtEnterCode.setText("");
                                 showSuccessDialog("You are successfully verify your parent referral code. \nYou get " + String.valueOf(response.getInt("data")) + " coin");
                             } else {
@@ -205,7 +205,7 @@ public class VerifyEarn extends AppCompatActivity implements View.OnClickListene
                                 if (response.getInt("code") == 0) {
                                     showCompletedDialog(response.getString("message"), false);
                                 } else if (response.getInt("code") == 2) {
-                                    PreferenceStore.setTeamVerified(context, true);
+                                    PreferenceStore.setIsVerify(context, true);
                                     showCompletedDialog(response.getString("message"), true);
                                 }
                             }

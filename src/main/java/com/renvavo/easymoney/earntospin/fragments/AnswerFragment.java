@@ -3,7 +3,7 @@ package com.renvavo.easymoney.earntospin.fragments;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.i;
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,12 +15,12 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.a.a.g.e;
+import com.bumptech.glide.request.RequestOptions;
 import com.renvavo.easymoney.earntospin.R;
 import com.renvavo.easymoney.earntospin.model.Question;
 import com.renvavo.easymoney.earntospin.model.QuestionResponse;
@@ -39,7 +39,7 @@ import org.json.JSONObject;
  * Lists the user's help-support questions with any answers, loaded from the server, with
  * swipe-to-refresh. While offline it checks again every 500 ms until a load can start.
  */
-public class AnswerFragment extends i implements SwipeRefreshLayout.b_2 {
+public class AnswerFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener {
 
     Context context;
     List<Question> questions;
@@ -70,7 +70,7 @@ public class AnswerFragment extends i implements SwipeRefreshLayout.b_2 {
     };
 
     @Override
-    public void E_() {
+    public void onRefresh() {
         // Removes any pending retry first, so a manual refresh during offline polling does not
         // also trigger a second load when that retry fires. loadAnswers posts a new retry if the
         // device is still offline.
@@ -79,15 +79,15 @@ public class AnswerFragment extends i implements SwipeRefreshLayout.b_2 {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.answer_fragment, container, false);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
-        ButterKnife.a(this, view);
-        context = j();
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        ButterKnife.bind(this, view);
+        context = getContext();
         // The handler must be created before loadAnswers, because its offline path calls
         // scheduleRetry, which posts to this handler.
         handler = new Handler();
@@ -101,23 +101,23 @@ public class AnswerFragment extends i implements SwipeRefreshLayout.b_2 {
         if (GetServices.checkInternetConnection(context)) {
             HttpClientProvider httpClientProvider = new HttpClientProvider();
             httpClientProvider.getClient(context, true)
-                    .a(context, GetServices.helpSupportUrl, null, "application/json", new com.b.a.a.i() {
+                    .get(context, GetServices.helpSupportUrl, null, "application/json", new com.loopj.android.http.JsonHttpResponseHandler() {
                         @Override
-                        public void d() {
-                            super.d();
+                        public void onStart() {
+                            super.onStart();
                             // The refresh spinner stays on for the whole request. The override
                             // below turns it off.
                             mSwipeRefreshLayout.setRefreshing(true);
                         }
 
                         @Override
-                        public void e() {
-                            super.e();
+                        public void onFinish() {
+                            super.onFinish();
                             mSwipeRefreshLayout.setRefreshing(false);
                         }
 
                         @Override
-                        public void a(int statusCode, e_2[] headers, JSONObject errorResponse) {
+                        public void onSuccess(int statusCode, Header[] headers, JSONObject errorResponse) {
                             try {
                                 // Only a non-null body whose "flag" is true replaces the list. A
                                 // false flag keeps the current rows and shows nothing. A missing
@@ -127,10 +127,10 @@ public class AnswerFragment extends i implements SwipeRefreshLayout.b_2 {
                                     if (errorResponse.getBoolean("flag")) {
                                         questions = new ArrayList<>();
                                         QuestionResponse questionResponse = new QuestionResponse();
-                                        com.google.a.f gson = new com.google.a.f();
+                                        com.google.gson.Gson gson = new com.google.gson.Gson();
                                         // Gson re-parses the whole body into QuestionResponse, and
                                         // its question list is used as it is.
-                                        questionResponse = gson.a(errorResponse.toString(), QuestionResponse.class);
+                                        questionResponse = gson.fromJson(errorResponse.toString(), QuestionResponse.class);
                                         questions = questionResponse.getQuestions();
 
                                         // A new adapter is built on every successful load, which
@@ -145,12 +145,12 @@ public class AnswerFragment extends i implements SwipeRefreshLayout.b_2 {
                         }
 
                         @Override
-                        public void a(int statusCode, e_2[] headers, Throwable throwable, JSONObject errorResponse) {
+                        public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                             GetServices.showToast(context, "Oops!!! Please try again");
                         }
 
                         @Override
-                        public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
+                        public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                             GetServices.showToast(context, "Oops!!! Please try again");
                         }
                     });
@@ -222,22 +222,22 @@ public class AnswerFragment extends i implements SwipeRefreshLayout.b_2 {
             // shown as a placeholder.
             if (items.get(position).getImg1() != null) {
                 imgQuestionImage1.setVisibility(View.VISIBLE);
-                com.a.a.c_2.b(context)
-                        .a(items.get(position).getImg1())
-                        .a(e.a(com.a.a.c.b.i.e)
-                                .a(R.drawable.loading))
-                        .a(imgQuestionImage1);
+                com.bumptech.glide.Glide.with(context)
+                        .load(items.get(position).getImg1())
+                        .apply(RequestOptions.diskCacheStrategyOf(com.bumptech.glide.load.engine.DiskCacheStrategy.AUTOMATIC)
+                                .placeholder(R.drawable.loading))
+                        .into(imgQuestionImage1);
             } else {
                 imgQuestionImage1.setVisibility(View.GONE);
             }
 
             if (items.get(position).getImg2() != null) {
                 imgQuestionImage2.setVisibility(View.VISIBLE);
-                com.a.a.c_2.b(context)
-                        .a(items.get(position).getImg2())
-                        .a(e.a(com.a.a.c.b.i.e)
-                                .a(R.drawable.loading))
-                        .a(imgQuestionImage2);
+                com.bumptech.glide.Glide.with(context)
+                        .load(items.get(position).getImg2())
+                        .apply(RequestOptions.diskCacheStrategyOf(com.bumptech.glide.load.engine.DiskCacheStrategy.AUTOMATIC)
+                                .placeholder(R.drawable.loading))
+                        .into(imgQuestionImage2);
             } else {
                 imgQuestionImage2.setVisibility(View.GONE);
             }
@@ -251,11 +251,11 @@ public class AnswerFragment extends i implements SwipeRefreshLayout.b_2 {
 
                 if (items.get(position).getAnswerImg() != null) {
                     imgAnswerImage.setVisibility(View.VISIBLE);
-                    com.a.a.c_2.b(context)
-                            .a(items.get(position).getAnswerImg())
-                            .a(e.a(com.a.a.c.b.i.e)
-                                    .a(R.drawable.loading))
-                            .a(imgAnswerImage);
+                    com.bumptech.glide.Glide.with(context)
+                            .load(items.get(position).getAnswerImg())
+                            .apply(RequestOptions.diskCacheStrategyOf(com.bumptech.glide.load.engine.DiskCacheStrategy.AUTOMATIC)
+                                    .placeholder(R.drawable.loading))
+                            .into(imgAnswerImage);
                 } else {
                     imgAnswerImage.setVisibility(View.GONE);
                 }
@@ -295,10 +295,10 @@ public class AnswerFragment extends i implements SwipeRefreshLayout.b_2 {
     }
 
     @Override
-    public void z() {
+    public void onDestroy() {
         // Removing the pending retry here ends the polling loop, so retryRunnable cannot call
         // loadAnswers after this point.
         handler.removeCallbacks(retryRunnable);
-        super.z();
+        super.onDestroy();
     }
 }

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.renvavo.easymoney.earntospin.R;
 
@@ -20,14 +20,14 @@ public class AnswerFragment_ViewBinding implements Unbinder {
 
     public AnswerFragment_ViewBinding(AnswerFragment fragment, View view) {
         this.target = fragment;
-        fragment.mSwipeRefreshLayout = b_2.a(view, R.id.swipeRefreshLayout, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
-        fragment.AdLinear = b_2.a(view, R.id.AdLinear, "field 'AdLinear'", LinearLayout.class);
-        fragment.btnBanner = b_2.a(view, R.id.btnBanner, "field 'btnBanner'", Button.class);
-        fragment.BindData = b_2.a(view, R.id.BindData, "field 'BindData'", ListView.class);
+        fragment.mSwipeRefreshLayout = Utils.findRequiredViewAsType(view, R.id.swipeRefreshLayout, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
+        fragment.AdLinear = Utils.findRequiredViewAsType(view, R.id.AdLinear, "field 'AdLinear'", LinearLayout.class);
+        fragment.btnBanner = Utils.findRequiredViewAsType(view, R.id.btnBanner, "field 'btnBanner'", Button.class);
+        fragment.BindData = Utils.findRequiredViewAsType(view, R.id.BindData, "field 'BindData'", ListView.class);
     }
 
     @Override
-    public void a() {
+    public void unbind() {
         AnswerFragment target = this.target;
         if (target == null) {
             // The first unbind clears target, so any second call fails here.

@@ -8,7 +8,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.MediaStore;
-import android.support.v4.app.i;
+import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -23,13 +23,13 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.a.a.g.e;
-import com.b.a.a.q;
+import com.bumptech.glide.request.RequestOptions;
+import com.loopj.android.http.RequestParams;
 import com.renvavo.easymoney.earntospin.R;
 import com.renvavo.easymoney.earntospin.model.NamedItem;
 import com.renvavo.easymoney.earntospin.model.NamedItemResponse;
@@ -51,7 +51,7 @@ import org.json.JSONObject;
  * Form for sending a help query. It takes a type from a server-supplied list, a message, and up to
  * two images picked from the gallery.
  */
-public class QueryFragment extends i implements View.OnClickListener {
+public class QueryFragment extends Fragment implements View.OnClickListener {
 
     Context context;
 
@@ -100,7 +100,7 @@ public class QueryFragment extends i implements View.OnClickListener {
     public native String stringFromJNI();
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.query_fragment, container, false);
     }
 
@@ -109,8 +109,8 @@ public class QueryFragment extends i implements View.OnClickListener {
      * codes must match the ones passed to startActivityForResult in onClick.
      */
     @Override
-    public void a(int requestCode, int resultCode, Intent intent) {
-        super.a(requestCode, resultCode, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 220) {
                 Uri selectedImage = intent.getData();
@@ -125,10 +125,10 @@ public class QueryFragment extends i implements View.OnClickListener {
                         cursor.moveToFirst();
                         String picturePath = cursor.getString(columnIndex);
                         imageOne = new File(cursor.getString(columnIndex));
-                        com.a.a.c_2.b(context)
-                                .a(imageOne)
-                                .a(e.a(com.a.a.c.b.i.e).f())
-                                .a(imgOne);
+                        com.bumptech.glide.Glide.with(context)
+                                .load(imageOne)
+                                .apply(RequestOptions.diskCacheStrategyOf(com.bumptech.glide.load.engine.DiskCacheStrategy.AUTOMATIC).centerCrop())
+                                .into(imgOne);
                     } catch (Exception e) {
                         imageOne = null;
                     } finally {
@@ -150,10 +150,10 @@ public class QueryFragment extends i implements View.OnClickListener {
                         cursor.moveToFirst();
                         String picturePath = cursor.getString(columnIndex);
                         imageTwo = new File(cursor.getString(columnIndex));
-                        com.a.a.c_2.b(context)
-                                .a(imageTwo)
-                                .a(e.a(com.a.a.c.b.i.e).f())
-                                .a(imgSecond);
+                        com.bumptech.glide.Glide.with(context)
+                                .load(imageTwo)
+                                .apply(RequestOptions.diskCacheStrategyOf(com.bumptech.glide.load.engine.DiskCacheStrategy.AUTOMATIC).centerCrop())
+                                .into(imgSecond);
                     } catch (Exception e) {
                         imageTwo = null;
                     } finally {
@@ -167,10 +167,10 @@ public class QueryFragment extends i implements View.OnClickListener {
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
-        ButterKnife.a(this, view);
-        context = j();
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        ButterKnife.bind(this, view);
+        context = getContext();
         handler = new Handler();
         // selectedType starts as a fresh item, so the submit check can read its id before any
         // selection is made.
@@ -180,35 +180,35 @@ public class QueryFragment extends i implements View.OnClickListener {
         GetServices.applyFontRecursively(context, divMain);
         setupListeners();
         // Keeps the soft keyboard hidden when the form first appears.
-        l().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
     }
 
     public void loadTypes() {
         if (GetServices.checkInternetConnection(context)) {
             HttpClientProvider httpClientProvider = new HttpClientProvider();
             httpClientProvider.getClient(context, true)
-                    .a(context, GetServices.queryTypeUrl, null, "application/json", new com.b.a.a.i() {
+                    .get(context, GetServices.queryTypeUrl, null, "application/json", new com.loopj.android.http.JsonHttpResponseHandler() {
                         @Override
-                        public void d() {
-                            super.d();
+                        public void onStart() {
+                            super.onStart();
                             GetServices.showLoadingDialog(context);
                         }
 
                         @Override
-                        public void e() {
-                            super.e();
+                        public void onFinish() {
+                            super.onFinish();
                             GetServices.dismissLoadingDialog();
                         }
 
                         @Override
-                        public void a(int statusCode, e_2[] headers, JSONObject errorResponse) {
+                        public void onSuccess(int statusCode, Header[] headers, JSONObject errorResponse) {
                             try {
                                 if (errorResponse != null) {
                                     if (errorResponse.getBoolean("flag")) {
 
                                         NamedItemResponse namedItemResponse = new NamedItemResponse();
-                                        com.google.a.f gson = new com.google.a.f();
-                                        namedItemResponse = gson.a(errorResponse.toString(), NamedItemResponse.class);
+                                        com.google.gson.Gson gson = new com.google.gson.Gson();
+                                        namedItemResponse = gson.fromJson(errorResponse.toString(), NamedItemResponse.class);
                                         types = new ArrayList<>();
                                         types = namedItemResponse.getItems();
 
@@ -221,7 +221,7 @@ public class QueryFragment extends i implements View.OnClickListener {
 
                                         types.add(0, typeSelect);
 
-                                        typeAdapter = new QueryTypeAdapter(QueryFragment.this.l(), R.layout.query_fragment_cell,
+                                        typeAdapter = new QueryTypeAdapter(QueryFragment.this.getActivity(), R.layout.query_fragment_cell,
                                                 R.id.lblTitle, types);
                                         ddlSelectType.setAdapter(typeAdapter);
                                     } else {
@@ -236,12 +236,12 @@ public class QueryFragment extends i implements View.OnClickListener {
                         }
 
                         @Override
-                        public void a(int statusCode, e_2[] headers, Throwable throwable, JSONObject errorResponse) {
+                        public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                             GetServices.showToast(context, "Oops!!! Please try again");
                         }
 
                         @Override
-                        public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
+                        public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                             GetServices.showToast(context, "Oops!!! Please try again");
                         }
                     });
@@ -278,14 +278,14 @@ public class QueryFragment extends i implements View.OnClickListener {
     public void submitQuery() {
         // When offline, submitting does nothing: there is no retry and no message.
         if (GetServices.checkInternetConnection(context)) {
-            com.google.a.f gson = new com.google.a.f();
+            com.google.gson.Gson gson = new com.google.gson.Gson();
             // The request field names come from the JSON that the native method returns. Indices 0
             // to 3 are read (type id, message, first file, second file), so the list needs at
             // least four entries.
-            List<String> list = gson.a(stringFromJNI(), ParamHolder.class).getParams();
-            q requestParams = new q();
-            requestParams.b(list.get(0), selectedType.getId() + "");
-            requestParams.b(list.get(1), txtMessage.getText().toString().trim());
+            List<String> list = gson.fromJson(stringFromJNI(), ParamHolder.class).getParams();
+            RequestParams requestParams = new RequestParams();
+            requestParams.put(list.get(0), selectedType.getId() + "");
+            requestParams.put(list.get(1), txtMessage.getText().toString().trim());
             // Images fill the first slots in order. If only the second image is picked, it is sent
             // under list.get(2) and list.get(3) is sent as "". An unused slot is always sent as an
             // empty string.
@@ -293,48 +293,48 @@ public class QueryFragment extends i implements View.OnClickListener {
                 try {
                     // If the file has disappeared, the exception is logged and this field is left
                     // out of the request entirely rather than sent empty.
-                    requestParams.a(list.get(2), imageOne);
+                    requestParams.put(list.get(2), imageOne);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 }
                 if (imageTwo != null) {
                     try {
-                        requestParams.a(list.get(3), imageTwo);
+                        requestParams.put(list.get(3), imageTwo);
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
                     }
                 } else {
-                    requestParams.b(list.get(3), "");
+                    requestParams.put(list.get(3), "");
                 }
             } else {
                 if (imageTwo != null) {
                     try {
-                        requestParams.a(list.get(2), imageTwo);
+                        requestParams.put(list.get(2), imageTwo);
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
                     }
                 } else {
-                    requestParams.b(list.get(2), "");
+                    requestParams.put(list.get(2), "");
                 }
-                requestParams.b(list.get(3), "");
+                requestParams.put(list.get(3), "");
             }
             HttpClientProvider httpClientProvider = new HttpClientProvider();
             httpClientProvider.getClient(context, true)
-                    .a(GetServices.helpSupportReqUrl, requestParams, new com.b.a.a.i() {
+                    .post(GetServices.helpSupportReqUrl, requestParams, new com.loopj.android.http.JsonHttpResponseHandler() {
                         @Override
-                        public void d() {
-                            super.d();
+                        public void onStart() {
+                            super.onStart();
                             GetServices.showLoadingDialog(context);
                         }
 
                         @Override
-                        public void e() {
-                            super.e();
+                        public void onFinish() {
+                            super.onFinish();
                             GetServices.dismissLoadingDialog();
                         }
 
                         @Override
-                        public void a(int statusCode, e_2[] headers, JSONObject response) {
+                        public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                             try {
                                 if (response != null) {
                                     if (response.getBoolean("flag")) {
@@ -348,7 +348,7 @@ public class QueryFragment extends i implements View.OnClickListener {
                                         imgSecond.setImageResource(R.mipmap.ic_add_image);
                                         txtMessage.setText("");
 
-                                        typeAdapter = new QueryTypeAdapter(QueryFragment.this.l(), R.layout.query_fragment_cell,
+                                        typeAdapter = new QueryTypeAdapter(QueryFragment.this.getActivity(), R.layout.query_fragment_cell,
                                                 R.id.lblTitle, types);
                                         ddlSelectType.setAdapter(typeAdapter);
 
@@ -363,12 +363,12 @@ public class QueryFragment extends i implements View.OnClickListener {
                         }
 
                         @Override
-                        public void a(int statusCode, e_2[] headers, Throwable throwable, JSONObject errorResponse) {
+                        public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                             GetServices.showToast(context, "Oops!!! Please try again");
                         }
 
                         @Override
-                        public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
+                        public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                             GetServices.showToast(context, "Oops!!! Please try again");
                         }
                     });
@@ -399,7 +399,7 @@ public class QueryFragment extends i implements View.OnClickListener {
                     startActivityForResult(picGallery, 250);
                 }
             } else
-                GetServices.requestNetworkPermissions(l());
+                GetServices.requestNetworkPermissions(getActivity());
         }
     }
 

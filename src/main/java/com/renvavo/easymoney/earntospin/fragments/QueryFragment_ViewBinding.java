@@ -26,14 +26,14 @@ public class QueryFragment_ViewBinding implements Unbinder {
     public QueryFragment_ViewBinding(QueryFragment target, View source) {
         this.target = target;
 
-        target.divMain = Utils.a(source, R.id.divMain, "field 'divMain'", LinearLayout.class);
-        target.AdLinear = Utils.a(source, R.id.AdLinear, "field 'AdLinear'", LinearLayout.class);
-        target.btnBanner = Utils.a(source, R.id.btnBanner, "field 'btnBanner'", Button.class);
-        target.ddlSelectType = Utils.a(source, R.id.ddlSelectType, "field 'ddlSelectType'", Spinner.class);
-        target.imgOne = Utils.a(source, R.id.imgOne, "field 'imgOne'", ImageView.class);
-        target.imgSecond = Utils.a(source, R.id.imgSecond, "field 'imgSecond'", ImageView.class);
-        target.txtMessage = Utils.a(source, R.id.txtMessage, "field 'txtMessage'", EditText.class);
-        target.btnSubmit = Utils.a(source, R.id.btnSubmit, "field 'btnSubmit'", Button.class);
+        target.divMain = Utils.findRequiredViewAsType(source, R.id.divMain, "field 'divMain'", LinearLayout.class);
+        target.AdLinear = Utils.findRequiredViewAsType(source, R.id.AdLinear, "field 'AdLinear'", LinearLayout.class);
+        target.btnBanner = Utils.findRequiredViewAsType(source, R.id.btnBanner, "field 'btnBanner'", Button.class);
+        target.ddlSelectType = Utils.findRequiredViewAsType(source, R.id.ddlSelectType, "field 'ddlSelectType'", Spinner.class);
+        target.imgOne = Utils.findRequiredViewAsType(source, R.id.imgOne, "field 'imgOne'", ImageView.class);
+        target.imgSecond = Utils.findRequiredViewAsType(source, R.id.imgSecond, "field 'imgSecond'", ImageView.class);
+        target.txtMessage = Utils.findRequiredViewAsType(source, R.id.txtMessage, "field 'txtMessage'", EditText.class);
+        target.btnSubmit = Utils.findRequiredViewAsType(source, R.id.btnSubmit, "field 'btnSubmit'", Button.class);
     }
 
     @Override

@@ -65,7 +65,7 @@ public class RedeemFragment extends Fragment implements SwipeRefreshLayout.OnRef
         // then.
         ButterKnife.bind(this, view);
 
-        context = j();
+        context = getContext();
 
         GetServices.loadBannerAd(context, AdLinear, PreferenceStore.getBannerTwo(context), btnBanner);
 
@@ -93,7 +93,7 @@ public class RedeemFragment extends Fragment implements SwipeRefreshLayout.OnRef
                 SelectedRedeem.redeemInfo = items.get(i);
 
                 GetServices.openActivity(context, SelectedRedeem.class);
-                l().overridePendingTransition(R.anim.animation_one, R.anim.animation_two);
+                getActivity().overridePendingTransition(R.anim.animation_one, R.anim.animation_two);
 
                 GetServices.showInterstitialAd(context);
             }
@@ -108,17 +108,17 @@ public class RedeemFragment extends Fragment implements SwipeRefreshLayout.OnRef
         // history screen, no retry is scheduled.
         if(GetServices.checkInternetConnection(context)){
             new HttpClientProvider();
-            HttpClientProvider.getClient(context, true).a(context, GetServices.redeemPlansUrl, null, "application/json", new JsonHttpResponseHandler() {
+            HttpClientProvider.getClient(context, true).get(context, GetServices.redeemPlansUrl, null, "application/json", new JsonHttpResponseHandler() {
                 @Override
-                public void d() {
-                    super.d();
-                    // d() turns the refresh spinner on and e() turns it off again.
+                public void onStart() {
+                    super.onStart();
+                    // onStart() turns the refresh spinner on and onFinish() turns it off again.
                     mSwipeRefreshLayout.setRefreshing(true);
                 }
 
                 @Override
-                public void e() {
-                    super.e();
+                public void onFinish() {
+                    super.onFinish();
                     mSwipeRefreshLayout.setRefreshing(false);
                 }
 

@@ -19,10 +19,10 @@ public class RedeemFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         // Fills each annotated field of the fragment by looking up its id in the source view.
-        target.mSwipeRefreshLayout = Utils.a(source, R.id.swipeRefreshLayout, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
-        target.AdLinear = Utils.a(source, R.id.AdLinear, "field 'AdLinear'", LinearLayout.class);
-        target.btnBanner = Utils.a(source, R.id.btnBanner, "field 'btnBanner'", Button.class);
-        target.BindData = Utils.a(source, R.id.BindData, "field 'BindData'", GridView.class);
+        target.mSwipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipeRefreshLayout, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
+        target.AdLinear = Utils.findRequiredViewAsType(source, R.id.AdLinear, "field 'AdLinear'", LinearLayout.class);
+        target.btnBanner = Utils.findRequiredViewAsType(source, R.id.btnBanner, "field 'btnBanner'", Button.class);
+        target.BindData = Utils.findRequiredViewAsType(source, R.id.BindData, "field 'BindData'", GridView.class);
     }
 
     @Override

@@ -65,7 +65,7 @@ public class RedeemHistoryFragment extends Fragment implements SwipeRefreshLayou
 
         ButterKnife.bind(this, view);
 
-        context = j();
+        context = getContext();
         // Created on the thread running onViewCreated, so the retries posted to it run on that
         // same thread and can touch views.
         handler = new Handler();
@@ -85,16 +85,16 @@ public class RedeemHistoryFragment extends Fragment implements SwipeRefreshLayou
 
         if(GetServices.checkInternetConnection(context)){
             new HttpClientProvider();
-            HttpClientProvider.getClient(context, true).a(context, GetServices.userRedeemHistoryUrl, null, "application/json", new JsonHttpResponseHandler() {
+            HttpClientProvider.getClient(context, true).get(context, GetServices.userRedeemHistoryUrl, null, "application/json", new JsonHttpResponseHandler() {
                 @Override
-                public void d() {
-                    super.d();
+                public void onStart() {
+                    super.onStart();
                     mSwipeRefreshLayout.setRefreshing(true);
                 }
 
                 @Override
-                public void e() {
-                    super.e();
+                public void onFinish() {
+                    super.onFinish();
                     mSwipeRefreshLayout.setRefreshing(false);
                 }
 
@@ -148,7 +148,7 @@ public class RedeemHistoryFragment extends Fragment implements SwipeRefreshLayou
 
     /**
      * Re-posts itself every 500 ms until isNetworkAvailable reports true, then calls loadHistory
-     * once. Because it keeps re-posting, it has to be removed in z().
+     * once. Because it keeps re-posting, it has to be removed in onDestroy().
      */
     public Runnable refreshRunnable=new Runnable() {
         @Override
@@ -170,13 +170,13 @@ public class RedeemHistoryFragment extends Fragment implements SwipeRefreshLayou
     }
 
     @Override
-    public void z() {
+    public void onDestroy() {
 
-        // Every queued retry is removed before delegating to super.z(), so the polling loop starts
+        // Every queued retry is removed before delegating to super.onDestroy(), so the polling loop starts
         // no further loadHistory calls.
         handler.removeCallbacks(refreshRunnable);
 
-        super.z();
+        super.onDestroy();
     }
 
     @Override

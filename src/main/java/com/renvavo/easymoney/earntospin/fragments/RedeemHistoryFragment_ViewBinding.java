@@ -21,10 +21,10 @@ public class RedeemHistoryFragment_ViewBinding implements Unbinder {
     public RedeemHistoryFragment_ViewBinding(RedeemHistoryFragment target, View source) {
         this.target = target;
 
-        target.mSwipeRefreshLayout = Utils.a(source, R.id.swipeRefreshLayout, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
-        target.AdLinear = Utils.a(source, R.id.AdLinear, "field 'AdLinear'", LinearLayout.class);
-        target.btnBanner = Utils.a(source, R.id.btnBanner, "field 'btnBanner'", Button.class);
-        target.BindData = Utils.a(source, R.id.BindData, "field 'BindData'", ListView.class);
+        target.mSwipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipeRefreshLayout, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
+        target.AdLinear = Utils.findRequiredViewAsType(source, R.id.AdLinear, "field 'AdLinear'", LinearLayout.class);
+        target.btnBanner = Utils.findRequiredViewAsType(source, R.id.btnBanner, "field 'btnBanner'", Button.class);
+        target.BindData = Utils.findRequiredViewAsType(source, R.id.BindData, "field 'BindData'", ListView.class);
     }
 
     @Override

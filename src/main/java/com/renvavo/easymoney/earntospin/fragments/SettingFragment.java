@@ -87,7 +87,7 @@ public class SettingFragment extends Fragment {
                 gso);
         // Photo, name and email all come from PreferenceStore, so they show what was stored at
         // login rather than a fresh fetch.
-        Glide.with(context).load(PreferenceStore.getPhotoUrl(context)).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.e).h()).into(imgProfile);
+        Glide.with(context).load(PreferenceStore.getPhotoUrl(context)).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.AUTOMATIC).circleCrop()).into(imgProfile);
         lblAmount.setText(PreferenceStore.getName(context));
         lblEmail.setText(PreferenceStore.getEmail(context));
     }

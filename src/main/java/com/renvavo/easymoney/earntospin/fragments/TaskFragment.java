@@ -210,7 +210,7 @@ public class TaskFragment extends Fragment {
         if (GetServices.checkInternetConnection(context)) {
             HttpClientProvider httpClientProvider = new HttpClientProvider();
             final AsyncHttpClient asyncHttpClient = httpClientProvider.getClient(context, true);
-            asyncHttpClient.b(context, GetServices.addBonusUrl, null, "application/json", new JsonHttpResponseHandler() {
+            asyncHttpClient.post(context, GetServices.addBonusUrl, null, "application/json", new JsonHttpResponseHandler() {
 
                 // onStart and onFinish bracket every outcome, so the loading dialog is dismissed
                 // after success and after both kinds of failure.

@@ -356,6 +356,12 @@ public class PreferenceStore {
         return getPreferences(context).getString("UniqueID", "");
     }
 
+    public static void setUniqueID(Context context, String UniqueID) {
+        SharedPreferences.Editor editor = getPreferences(context).edit();
+        editor.putString("UniqueID", UniqueID);
+        editor.commit();
+    }
+
     public static void setVideoOne(Context context, String VideoOne) {
         SharedPreferences.Editor editor = getPreferences(context).edit();
         editor.putString("VideoOne", VideoOne);
