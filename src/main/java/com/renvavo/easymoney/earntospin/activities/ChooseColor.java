@@ -275,7 +275,7 @@ public class ChooseColor extends AppCompatActivity {
                             boolean soundpadflag = response.getBoolean("flag");
                             if (soundpadflag) {
                                 lblComplete.setText("" + completedCount);
-                                PreferenceStore.setTodayDiceCount(context, completedCount);
+                                PreferenceStore.setTodayGKCount(context, completedCount);
                                 if (completedCount >= 10) {
                                     String balance = lblCoins.getText().toString().trim();
                                     showCompletionDialog(balance);
@@ -285,7 +285,7 @@ public class ChooseColor extends AppCompatActivity {
                                 // again until the stored count changes.
                                 completedCount = 10;
                                 lblComplete.setText("" + completedCount);
-                                PreferenceStore.setTodayDiceCount(context, completedCount);
+                                PreferenceStore.setTodayGKCount(context, completedCount);
                                 if (completedCount == 10) {
                                     showCompletionDialog("");
                                 }
@@ -318,7 +318,7 @@ public class ChooseColor extends AppCompatActivity {
             // "#ff0000".
             if (selectedColor.getMessage().equalsIgnoreCase(correctColor.getMessage())) {
                 completedCount++;
-                PreferenceStore.setTodayDiceCount(context, completedCount);
+                PreferenceStore.setTodayGKCount(context, completedCount);
                 lblComplete.setText("" + completedCount);
                 // The tenth correct answer goes to the server instead of showing the answer
                 // dialog, and the next question is not loaded here.
@@ -487,7 +487,7 @@ public class ChooseColor extends AppCompatActivity {
 
         // The day's progress comes from preferences. A finished day goes straight to the
         // completion dialog and loads no question.
-        completedCount = PreferenceStore.getTodayDiceCount(context);
+        completedCount = PreferenceStore.getTodayGKCount(context);
         lblComplete.setText("" + completedCount);
 
         if (completedCount >= 10) {

@@ -398,6 +398,10 @@ public class PreferenceStore {
         return getPreferences(context).getInt("TodayMathsCount", 0);
     }
 
+    public static int getTodayGKCount(Context context) {
+        return getPreferences(context).getInt("TodayGKCount", 0);
+    }
+
     public static String getColorID(Context context) {
         // Falls back to a fixed non-empty string rather than "". An isEmpty check on the result
         // therefore cannot tell whether a value was ever stored.

@@ -1,0 +1,90 @@
+package com.renvavo.easymoney.earntospin.activities;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.renvavo.easymoney.earntospin.R;
+import com.renvavo.easymoney.earntospin.TestBackend;
+import com.renvavo.easymoney.earntospin.spinner.WheelView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+public class SpinnerGameTest {
+
+    static TextView dialogView(int id) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog == null || !dialog.isShowing() ? null : (TextView) dialog.findViewById(id);
+    }
+
+    static String dialogTitle() {
+        TextView title = dialogView(R.id.lblTitle);
+        return title == null ? "" : title.getText().toString();
+    }
+
+    static void spin(SpinnerGame game) {
+        game.btnSpinNow.performClick();
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+    }
+
+    @Test
+    public void spinsCreditTheSegmentUnderThePointerUntilTheDayIsDone() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        String token = TestBackend.signIn(context, "spinner-player");
+        TestBackend.get().setSpins(token, 10, 8, "click");
+        SpinnerGame game = Robolectric.buildActivity(SpinnerGame.class).setup().get();
+        TestBackend.idleUntil(() -> game.lblTotal.getText().toString().equals("10"));
+        assertEquals("8", game.lblComplete.getText().toString());
+
+        spin(game);
+        TestBackend.idleUntil(() -> dialogTitle().equals("Hurry!"));
+        // The item under the pointer (top) is the one credited.
+        Field angle = WheelView.class.getDeclaredField("angle");
+        angle.setAccessible(true);
+        int count = game.wheelItems.size();
+        int top = Math.round((360f - (Float) angle.get(game.myWheel)) / (360f / count)) % count;
+        String coins = game.wheelItems.get(top).text;
+        assertEquals("You got " + coins + " coin and \n Credited to your balance", dialogView(R.id.lblMessage).getText().toString());
+        JsonObject state = TestBackend.get().describe(token);
+        assertEquals(Integer.parseInt(coins), state.get("earning").getAsInt());
+        assertEquals(9, state.get("spinnerComplete").getAsInt());
+
+        dialogView(R.id.btnOk).performClick();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        spin(game);
+        TestBackend.idleUntil(() -> dialogTitle().equals("Completed"));
+        assertEquals(10, TestBackend.get().describe(token).get("spinnerComplete").getAsInt());
+    }
+
+    @Test
+    public void theServerRefusesASpinPastTheTotalAndADoneDayShowsCompleted() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        String token = TestBackend.signIn(context, "spinner-late");
+        TestBackend.get().setSpins(token, 10, 9, "click");
+        SpinnerGame game = Robolectric.buildActivity(SpinnerGame.class).setup().get();
+        TestBackend.idleUntil(() -> game.lblComplete.getText().toString().equals("9"));
+
+        TestBackend.get().setSpins(token, 10, 10, "click"); // used up elsewhere
+        spin(game);
+        TestBackend.idleUntil(() -> "Your today's \"Spin Wheel\" task is completed".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("9", game.lblComplete.getText().toString());
+        assertEquals(0, TestBackend.get().describe(token).get("earning").getAsInt());
+
+        Robolectric.buildActivity(SpinnerGame.class).setup();
+        TestBackend.idleUntil(() -> dialogTitle().equals("Completed"));
+    }
+}
