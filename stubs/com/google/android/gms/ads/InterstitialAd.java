@@ -1,5 +1,6 @@
 // Stand-in for the Google Mobile Ads SDK (play-services-ads 17), not the real library: only the
-// members that this app calls, under their real names, plus one test hook (clickShownAd).
+// members that this app calls, under their real names, plus two test hooks (clickShownAd,
+// shownAdUnitId).
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -65,6 +66,13 @@ public final class InterstitialAd {
                 if (adListener != null) adListener.onAdClosed();
             }
         });
+    }
+
+    /**
+     * Test hook, not in the real SDK: the ad unit id of the ad shown last, null before any show.
+     */
+    public static String shownAdUnitId() {
+        return shownAd == null ? null : shownAd.adUnitId;
     }
 
     /**
