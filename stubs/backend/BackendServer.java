@@ -781,6 +781,13 @@ public class BackendServer {
         q.answerDate = today().format(DAY);
     }
 
+    /** As a successful /verifyCode: the user of token joins the direct team of the user of parentToken. */
+    public synchronized void joinTeam(String token, String parentToken) {
+        JsonObject b = new JsonObject();
+        b.addProperty("referral_code", encrypt(user(parentToken).referralCode));
+        verifyCode(user(token), b);
+    }
+
     /** The server's version code in /userData (default 5, the app's own: no update dialog). */
     public synchronized void setVersionCode(int versionCode) {
         this.versionCode = versionCode;
