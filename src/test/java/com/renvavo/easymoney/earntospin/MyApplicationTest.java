@@ -91,6 +91,7 @@ public class MyApplicationTest {
 
     @Test
     public void aRefusedAdConfigShowsTheServersMessageAndStops() throws Exception {
+        TestBackend.get();
         PreferenceStore.setLoginToken(app, "expiredToken");
         MyApplication.scheduleRetry();
         TestBackend.idleUntil(() -> {

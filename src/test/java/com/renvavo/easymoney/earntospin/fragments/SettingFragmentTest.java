@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v7.app.AlertDialog;
+import android.view.View;
 import android.widget.TextView;
 
 import com.facebook.AccessToken;
@@ -97,5 +98,31 @@ public class SettingFragmentTest {
         assertNull(AccessToken.getCurrentAccessToken());
         assertNotNull(GoogleSignIn.getLastSignedInAccount(app));
         assertFalse(PreferenceStore.getLogin(app));
+    }
+
+    /** J19: the stored user is shown and each row opens its screen. */
+    @Test
+    public void settingTabShowsTheStoredUserAndEachRowOpensItsScreen() {
+                PreferenceStore.setName(app, "Asha Rao");
+        PreferenceStore.setEmail(app, "asha@example.com");
+        PreferenceStore.setPhotoUrl(app, TestBackend.get().getBaseUrl() + "files/news1.png");
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((TabLayout) main.findViewById(R.id.tabLayout)).getTabAt(1).select();
+        ShadowLooper.idleMainLooper();
+        View page = main.getSupportFragmentManager().getFragments().get(1).getView();
+        assertEquals("Asha Rao", ((TextView) page.findViewById(R.id.lblAmount)).getText().toString());
+        assertEquals("asha@example.com", ((TextView) page.findViewById(R.id.lblEmail)).getText().toString());
+
+        int[] rows = {R.id.divMyNetwork, R.id.divMyNewsAlert, R.id.divHelp, R.id.divInviteFriends, R.id.divProfile, R.id.divHowtouse};
+        String[] screens = {"MyTeam", "NewsActivity", "HelpAndSupport", "ReferEarn", "EarningReport", "HowtouseActivity"};
+        for (int i = 0; i < rows.length; i++) {
+            page.findViewById(rows[i]).performClick();
+            ShadowLooper.idleMainLooper();
+            assertEquals(".activities." + screens[i], shadowOf(main).getNextStartedActivity().getComponent().getShortClassName());
+        }
+        page.findViewById(R.id.divRateUs).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("market://details?id=" + app.getPackageName(), shadowOf(main).getNextStartedActivity().getDataString());
     }
 }
