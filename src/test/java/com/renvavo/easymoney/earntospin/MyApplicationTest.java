@@ -79,14 +79,7 @@ public class MyApplicationTest {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             return PreferenceStore.getMaxClick(app) != 0;
         });
-        String pub = "ca-app-pub-3940256099942544";
-        assertEquals(pub + "/6300978111", PreferenceStore.getBannerOne(app));
-        assertEquals(pub + "/9214589741", PreferenceStore.getBannerTwo(app));
-        assertEquals(pub + "/1033173712", PreferenceStore.getInterstitialOne(app));
-        assertEquals(pub + "/8691691433", PreferenceStore.getInterstitialTwo(app));
-        assertEquals(pub + "/5224354917", PreferenceStore.getVideoOne(app));
-        assertEquals(5, PreferenceStore.getMaxClick(app));
-        assertEquals(pub + "~3347511713", PreferenceStore.getAddID(app));
+        TestBackend.assertAdConfigStored(app);
     }
 
     @Test

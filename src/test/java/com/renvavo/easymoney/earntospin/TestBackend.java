@@ -1,5 +1,7 @@
 package com.renvavo.easymoney.earntospin;
 
+import static org.junit.Assert.assertEquals;
+
 import android.content.Context;
 
 import backend.BackendServer;
@@ -44,5 +46,17 @@ public final class TestBackend {
             Thread.sleep(20);
         }
         ShadowLooper.idleMainLooper();
+    }
+
+    /** The ad unit ids, max click and app id of the stand-in's /userData answer, as the app stores them. */
+    public static void assertAdConfigStored(Context context) {
+        String pub = "ca-app-pub-3940256099942544";
+        assertEquals(pub + "/6300978111", PreferenceStore.getBannerOne(context));
+        assertEquals(pub + "/9214589741", PreferenceStore.getBannerTwo(context));
+        assertEquals(pub + "/1033173712", PreferenceStore.getInterstitialOne(context));
+        assertEquals(pub + "/8691691433", PreferenceStore.getInterstitialTwo(context));
+        assertEquals(pub + "/5224354917", PreferenceStore.getVideoOne(context));
+        assertEquals(5, PreferenceStore.getMaxClick(context));
+        assertEquals(pub + "~3347511713", PreferenceStore.getAddID(context));
     }
 }

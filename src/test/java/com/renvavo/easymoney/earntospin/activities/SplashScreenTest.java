@@ -22,7 +22,6 @@ import android.widget.TextView;
 
 import com.renvavo.easymoney.earntospin.R;
 import com.renvavo.easymoney.earntospin.TestBackend;
-import com.renvavo.easymoney.earntospin.services.PreferenceStore;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,7 +39,6 @@ import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashScreenTest {
-    static final String ADS = "ca-app-pub-3940256099942544";
 
     Application app;
 
@@ -96,13 +94,7 @@ public class SplashScreenTest {
         TestBackend.idleUntil(() -> splash.isFinishing());
 
         assertEquals(MainActivity.class.getName(), nextScreen());
-        assertEquals(ADS + "/6300978111", PreferenceStore.getBannerOne(app));
-        assertEquals(ADS + "/9214589741", PreferenceStore.getBannerTwo(app));
-        assertEquals(ADS + "/1033173712", PreferenceStore.getInterstitialOne(app));
-        assertEquals(ADS + "/8691691433", PreferenceStore.getInterstitialTwo(app));
-        assertEquals(ADS + "/5224354917", PreferenceStore.getVideoOne(app));
-        assertEquals(5, PreferenceStore.getMaxClick(app));
-        assertEquals(ADS + "~3347511713", PreferenceStore.getAddID(app));
+        TestBackend.assertAdConfigStored(app);
     }
 
     @Test
