@@ -231,6 +231,8 @@ public class LoginWith extends AppCompatActivity implements View.OnClickListener
                             // SplashScreen counts a user as logged in when Login is true and the
                             // token is not empty.
                             PreferenceStore.setLogin(context, true);
+                            // SplashScreen fetched no ad setup for a signed-out user.
+                            MyApplication.fetchAdConfig();
                             // The same topic that SettingFragment unsubscribes from at logout.
                             FirebaseMessaging.getInstance().subscribeToTopic(getString(R.string.app_name).replace(" ", "") + "News");
 

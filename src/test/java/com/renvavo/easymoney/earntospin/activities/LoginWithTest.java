@@ -80,6 +80,8 @@ public class LoginWithTest {
         assertEquals(user.get("referral_code").getAsString(), PreferenceStore.getReferralCode(app));
         assertEquals("Asha Rao", PreferenceStore.getName(app));
         assertTrue(FirebaseMessaging.getSubscribedTopics().contains(TOPIC));
+        TestBackend.idleUntil(() -> PreferenceStore.getMaxClick(app) != 0);
+        TestBackend.assertAdConfigStored(app);
     }
 
     @Test
