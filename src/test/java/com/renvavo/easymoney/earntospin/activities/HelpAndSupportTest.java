@@ -69,11 +69,11 @@ public class HelpAndSupportTest {
         form.findViewById(R.id.btnSubmit).performClick();
         assertEquals("Please enter your query", message.getError().toString());
         form.findViewById(R.id.imgOne).performClick();
-        assertEquals(Manifest.permission.READ_MEDIA_IMAGES, shadowOf(help).getLastRequestedPermission().requestedPermissions[0]);
+        assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE, shadowOf(help).getLastRequestedPermission().requestedPermissions[0]);
         assertEquals(200, shadowOf(help).getNextStartedActivityForResult().requestCode);
         assertNull(shadowOf(help).getNextStartedActivityForResult());
 
-        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         ContentValues values = new ContentValues();
         values.put(MediaStore.Images.Media.DISPLAY_NAME, "receipt.png");
         values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
