@@ -24,10 +24,14 @@ public class ColorDatabaseHelper extends SQLiteOpenHelper {
             {"Red", "#FF0000"}, {"Green", "#008000"}, {"Blue", "#0000FF"}, {"Yellow", "#FFFF00"},
             {"Orange", "#FFA500"}, {"Purple", "#800080"}, {"Pink", "#FFC0CB"}, {"Brown", "#A52A2A"},
             {"Black", "#000000"}, {"White", "#FFFFFF"}, {"Grey", "#808080"}, {"Cyan", "#00FFFF"},
-            {"Magenta", "#FF00FF"}, {"Maroon", "#800000"}, {"Navy", "#000080"}, {"Teal", "#008080"}};
+            {"Magenta", "#FF00FF"}, {"Maroon", "#800000"}, {"Navy", "#000080"}, {"Teal", "#008080"},
+            {"Lime", "#00FF00"}, {"Olive", "#808000"}, {"Gold", "#FFD700"}, {"Silver", "#C0C0C0"},
+            {"Beige", "#F5F5DC"}, {"Lavender", "#E6E6FA"}, {"Indigo", "#4B0082"}, {"Violet", "#EE82EE"},
+            {"Coral", "#FF7F50"}, {"Crimson", "#DC143C"}, {"Chocolate", "#D2691E"}, {"Sky Blue", "#87CEEB"},
+            {"Turquoise", "#40E0D0"}, {"Khaki", "#F0E68C"}, {"Dark Green", "#006400"}, {"Peach", "#FFDAB9"}};
 
     public ColorDatabaseHelper(Context context) {
-        super(context, "colors.db", null, 1);
+        super(context, "colors.db", null, 2);
     }
 
     @Override

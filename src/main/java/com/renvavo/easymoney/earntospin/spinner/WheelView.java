@@ -38,6 +38,7 @@ public class WheelView extends View {
     int round = 5;
     float angle = 0;
     boolean spinning = false;
+    ValueAnimator animator;
     RoundItemSelectedListener listener;
     SparseArray<Drawable> icons = new SparseArray<>();
     Paint segmentPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -91,7 +92,7 @@ public class WheelView extends View {
             target += 360f;
         }
         spinning = true;
-        ValueAnimator animator = ValueAnimator.ofFloat(start, target);
+        animator = ValueAnimator.ofFloat(start, target);
         animator.setDuration(4000L);
         animator.setInterpolator(new DecelerateInterpolator());
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -113,6 +114,20 @@ public class WheelView extends View {
             }
         });
         animator.start();
+    }
+
+    /**
+     * A spin still running when the wheel leaves its window (its screen was closed) ends without
+     * a result: the listener belongs to a screen that is gone.
+     */
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (animator != null) {
+            animator.removeAllListeners();
+            animator.cancel();
+            spinning = false;
+        }
     }
 
     @Override

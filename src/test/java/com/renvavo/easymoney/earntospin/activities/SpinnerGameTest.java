@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -68,6 +69,26 @@ public class SpinnerGameTest {
         spin(game);
         TestBackend.idleUntil(() -> dialogTitle().equals("Completed"));
         assertEquals(10, TestBackend.get().describe(token).get("spinnerComplete").getAsInt());
+    }
+
+    @Test
+    public void aSpinLeftByBackPaysNothingWhenTheGameIsOpenedAgain() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        String token = TestBackend.signIn(context, "spinner-leaver");
+        TestBackend.get().setSpins(token, 10, 8, "click");
+        ActivityController<SpinnerGame> closed = Robolectric.buildActivity(SpinnerGame.class).setup();
+        TestBackend.idleUntil(() -> closed.get().lblTotal.getText().toString().equals("10"));
+        closed.get().btnSpinNow.performClick();
+        closed.get().onBackPressed();
+        closed.pause().stop().destroy();
+
+        SpinnerGame game = Robolectric.buildActivity(SpinnerGame.class).setup().get();
+        TestBackend.idleUntil(() -> game.lblTotal.getText().toString().equals("10"));
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        Thread.sleep(1000); // time for a credit request, were one sent, to reach the server
+        JsonObject state = TestBackend.get().describe(token);
+        assertEquals(8, state.get("spinnerComplete").getAsInt());
+        assertEquals(0, state.get("earning").getAsInt());
     }
 
     @Test
