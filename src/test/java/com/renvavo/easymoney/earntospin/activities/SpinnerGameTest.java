@@ -37,6 +37,13 @@ public class SpinnerGameTest {
         return title == null ? "" : title.getText().toString();
     }
 
+    /** Opens the game and waits until it shows the server's spin counts. */
+    static ActivityController<SpinnerGame> open() throws Exception {
+        ActivityController<SpinnerGame> game = Robolectric.buildActivity(SpinnerGame.class).setup();
+        TestBackend.idleUntil(() -> game.get().lblTotal.getText().toString().equals("10"));
+        return game;
+    }
+
     static void spin(SpinnerGame game) {
         game.btnSpinNow.performClick();
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
@@ -47,8 +54,7 @@ public class SpinnerGameTest {
         Context context = RuntimeEnvironment.getApplication();
         String token = TestBackend.signIn(context, "spinner-player");
         TestBackend.get().setSpins(token, 10, 8, "click");
-        SpinnerGame game = Robolectric.buildActivity(SpinnerGame.class).setup().get();
-        TestBackend.idleUntil(() -> game.lblTotal.getText().toString().equals("10"));
+        SpinnerGame game = open().get();
         assertEquals("8", game.lblComplete.getText().toString());
 
         spin(game);
@@ -76,14 +82,12 @@ public class SpinnerGameTest {
         Context context = RuntimeEnvironment.getApplication();
         String token = TestBackend.signIn(context, "spinner-leaver");
         TestBackend.get().setSpins(token, 10, 8, "click");
-        ActivityController<SpinnerGame> closed = Robolectric.buildActivity(SpinnerGame.class).setup();
-        TestBackend.idleUntil(() -> closed.get().lblTotal.getText().toString().equals("10"));
+        ActivityController<SpinnerGame> closed = open();
         closed.get().btnSpinNow.performClick();
         closed.get().onBackPressed();
         closed.pause().stop().destroy();
 
-        SpinnerGame game = Robolectric.buildActivity(SpinnerGame.class).setup().get();
-        TestBackend.idleUntil(() -> game.lblTotal.getText().toString().equals("10"));
+        open();
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
         Thread.sleep(1000); // time for a credit request, were one sent, to reach the server
         JsonObject state = TestBackend.get().describe(token);
@@ -96,8 +100,8 @@ public class SpinnerGameTest {
         Context context = RuntimeEnvironment.getApplication();
         String token = TestBackend.signIn(context, "spinner-late");
         TestBackend.get().setSpins(token, 10, 9, "click");
-        SpinnerGame game = Robolectric.buildActivity(SpinnerGame.class).setup().get();
-        TestBackend.idleUntil(() -> game.lblComplete.getText().toString().equals("9"));
+        SpinnerGame game = open().get();
+        assertEquals("9", game.lblComplete.getText().toString());
 
         TestBackend.get().setSpins(token, 10, 10, "click"); // used up elsewhere
         spin(game);
