@@ -23,6 +23,7 @@ import com.renvavo.easymoney.earntospin.activities.NewsActivity;
 import com.renvavo.easymoney.earntospin.services.PreferenceStore;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 
@@ -38,7 +39,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     public static int notificationId = 1;
 
     /**
-     * type and clickAction must be non-null, because equalsIgnoreCase is called on both.
+     * A missing type is treated as plain text, and a missing clickAction opens NewsActivity.
      */
     private void showNotification(String message, String title, String type, String clickAction) {
         notificationId++;
@@ -49,9 +50,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         // An unrecognised click_action opens NewsActivity.
         Class<?> cls;
-        if (clickAction.equalsIgnoreCase("HelpAndSupport"))
+        if ("HelpAndSupport".equalsIgnoreCase(clickAction))
             cls = HelpAndSupport.class;
-        else if (clickAction.equalsIgnoreCase("HowtoUseActivity"))
+        else if ("HowtoUseActivity".equalsIgnoreCase(clickAction))
             cls = HowtouseActivity.class;
         else
             cls = NewsActivity.class;
@@ -61,19 +62,19 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         // For image messages, the body is the picture URL. It is downloaded here, which works
         // because FCM calls onMessageReceived off the main thread.
-        if (type.equalsIgnoreCase("image")) {
+        if ("image".equalsIgnoreCase(type)) {
             URL url = null;
             try {
-                // The message must be a well-formed URL before openConnection is called below.
+                // A message that is not a well-formed URL leaves url null, so no picture is fetched.
                 url = new URL(message);
             } catch (MalformedURLException e) {
                 e.printStackTrace();
             }
             Bitmap image = null;
-            try {
+            if (url != null) try (InputStream in = url.openConnection().getInputStream()) {
                 // If the download or decode fails, image stays null and the notification is still
                 // built without a picture.
-                image = BitmapFactory.decodeStream(url.openConnection().getInputStream());
+                image = BitmapFactory.decodeStream(in);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -112,7 +113,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if (type.equalsIgnoreCase("video")) {
+        } else if ("video".equalsIgnoreCase(type)) {
             URL url = null;
             try {
                 // For video messages, the body is a YouTube video id, and the thumbnail comes from
@@ -122,13 +123,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 e.printStackTrace();
             }
             Bitmap image = null;
-            try {
-                image = BitmapFactory.decodeStream(url.openConnection().getInputStream());
+            try (InputStream in = url.openConnection().getInputStream()) {
+                image = BitmapFactory.decodeStream(in);
             } catch (IOException e) {
                 e.printStackTrace();
             }
             Intent intent;
-            if (clickAction.equalsIgnoreCase("HowtoUseActivity"))
+            if ("HowtoUseActivity".equalsIgnoreCase(clickAction))
                 intent = new Intent(this, cls);
             else
                 intent = new Intent(this, cls);

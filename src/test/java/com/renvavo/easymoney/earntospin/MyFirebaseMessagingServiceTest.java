@@ -2,6 +2,7 @@ package com.renvavo.easymoney.earntospin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -75,5 +76,18 @@ public class MyFirebaseMessagingServiceTest {
         assertEquals(HowtouseActivity.class.getName(), target(posted.get(0)));
         assertEquals(NewsActivity.class.getName(), target(posted.get(1)));
         assertEquals(3, PreferenceStore.getNotificationCount(app));
+    }
+
+    @Test
+    public void aMessageWithoutTypeOrClickActionOrWithABadPictureAddressIsStillPosted() throws Exception {
+        receive(new RemoteMessage.Builder("app@fcm.googleapis.com").addData("title", "News").addData("body", "New plans"));
+        receive(message("image", "Picture", "not an address", "HelpAndSupport"));
+
+        List<Notification> posted = notifications();
+        assertEquals(2, posted.size());
+        assertEquals("New plans", posted.get(0).extras.getString(Notification.EXTRA_TEXT));
+        assertEquals(NewsActivity.class.getName(), target(posted.get(0)));
+        assertEquals("Picture", posted.get(1).extras.getString(Notification.EXTRA_TITLE));
+        assertNull(posted.get(1).extras.getParcelable(Notification.EXTRA_PICTURE));
     }
 }
