@@ -1,5 +1,6 @@
 package com.renvavo.easymoney.earntospin.fragments;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
@@ -45,7 +46,7 @@ import org.json.JSONObject;
 public class TaskFragment extends Fragment {
     /**
      * It is static so that showDialog and checkDailyCheckIn can use it. It holds the context from
-     * the latest onViewCreated and is null before the first one.
+     * the latest onViewCreated and is null before the first one and after onDestroy.
      */
     public static Context context;
     /**
@@ -79,6 +80,13 @@ public class TaskFragment extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         unbinder.unbind();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (context == getContext())
+            context = null;
     }
 
     /**
@@ -142,9 +150,11 @@ public class TaskFragment extends Fragment {
 
     /**
      * This method is static so the network callbacks in checkDailyCheckIn can call it. It uses the
-     * static context, so it needs a prior onViewCreated.
+     * static context, so it shows nothing once the screen is finishing or destroyed.
      */
     public static void showDialog(String title, String message, int drawable, boolean isEarn) {
+        if (context == null || ((Activity) context).isFinishing())
+            return;
         dialog = new Dialog(context, R.style.AppTheme_NoTitle_NoActionBar_FullScreen);
         dialog.setContentView(R.layout.app_dialog);
         // The #AARRGGBB alpha of AA (170 of 255, about 67%) dims the screen behind the full-screen
@@ -205,8 +215,10 @@ public class TaskFragment extends Fragment {
 
     /**
      * This claims today's bonus and does nothing, with no message, when there is no connection.
+     * The reply keeps the context of the claim, since the screen may be left before it arrives.
      */
     public static void checkDailyCheckIn() {
+        final Context context = TaskFragment.context;
         if (GetServices.checkInternetConnection(context)) {
             HttpClientProvider httpClientProvider = new HttpClientProvider();
             final AsyncHttpClient asyncHttpClient = httpClientProvider.getClient(context, true);

@@ -23,11 +23,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class TaskFragmentTest {
     private final Application app = RuntimeEnvironment.getApplication();
+    private ActivityController<MainActivity> controller;
     private MainActivity main;
 
     /** Signed in, ad configuration stored; MainActivity on its "Task" tab. */
@@ -35,7 +38,8 @@ public class TaskFragmentTest {
         String token = TestBackend.signIn(app, account);
         MyApplication.fetchAdConfig();
         TestBackend.idleUntil(() -> PreferenceStore.getMaxClick(app) == 5);
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
         TestBackend.idleUntil(() -> main.findViewById(R.id.divDailyCheck) != null);
         return token;
     }
@@ -93,5 +97,17 @@ public class TaskFragmentTest {
         assertEquals("Your today's bonus is already claimed", ShadowToast.getTextOfLatestToast());
         assertFalse(PreferenceStore.getTodayBonus(app));
         assertEquals(10, TestBackend.get().describe(token).get("bonus").getAsInt());
+    }
+
+    @Test
+    public void aBonusReplyAfterTheScreenIsLeftIsStoredWithoutADialog() throws Exception {
+        String token = openTasks("i7-task-leave");
+        main.findViewById(R.id.divDailyCheck).performClick();
+        ShadowLooper.idleMainLooper(); // the reward: the claim is sent
+        main.finish();
+        controller.pause().stop().destroy();
+        TestBackend.idleUntil(() -> !PreferenceStore.getTodayBonus(app));
+        assertEquals(10, TestBackend.get().describe(token).get("bonus").getAsInt());
+        assertTrue(getLatestDialog() == null || getLatestDialog().findViewById(R.id.lblTitle) == null);
     }
 }
