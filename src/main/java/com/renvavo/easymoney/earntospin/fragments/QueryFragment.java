@@ -253,6 +253,13 @@ public class QueryFragment extends Fragment implements View.OnClickListener {
         handler.postDelayed(retryRunnable, 500);
     }
 
+    @Override
+    public void onDestroyView() {
+        // The retry loads into this view, so it ends with it.
+        handler.removeCallbacks(retryRunnable);
+        super.onDestroyView();
+    }
+
     public void setupListeners() {
         imgOne.setOnClickListener(this);
         imgSecond.setOnClickListener(this);

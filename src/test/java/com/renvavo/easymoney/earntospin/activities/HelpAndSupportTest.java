@@ -9,8 +9,11 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.design.widget.TabLayout;
@@ -33,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -41,6 +45,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class HelpAndSupportTest {
@@ -110,6 +115,25 @@ public class HelpAndSupportTest {
         assertEquals(View.VISIBLE, answered.findViewById(R.id.imgQuestionImage2).getVisibility());
         answered.findViewById(R.id.imgAnswerImage).performClick();
         assertTrue(shadowOf(app).getLatestPopupWindow().isShowing());
+    }
+
+    @Test
+    public void aFormLeftWhileOfflineStopsWaitingForTheNetwork() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TestBackend.signIn(app, "help-offline");
+        ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        ActivityController<HelpAndSupport> controller = Robolectric.buildActivity(HelpAndSupport.class).setup();
+        Spinner type = page(controller.get(), 0).findViewById(R.id.ddlSelectType);
+        controller.pause().stop().destroy();
+
+        shadowOf(network).setActiveNetworkInfo(online);
+        for (int i = 0; i < 20; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(25);
+        }
+        assertNull(type.getAdapter());
     }
 
     private static View page(HelpAndSupport help, int position) {
