@@ -162,10 +162,10 @@ public class RedeemHistoryFragment extends Fragment implements SwipeRefreshLayou
     };
 
     /**
-     * Each call queues another copy, so calling it twice starts two polling chains.
-     * removeCallbacks clears every copy at once.
+     * A pending copy is removed first, so however often it is called only one polling chain runs.
      */
     public void scheduleRefresh() {
+        handler.removeCallbacks(refreshRunnable);
         handler.postDelayed(refreshRunnable, 500);
     }
 

@@ -60,7 +60,7 @@ public class SettingFragment extends Fragment {
 
     GoogleSignInClient googleSignInClient;
 
-    static AlertDialog.Builder logoutDialogBuilder;
+    AlertDialog.Builder logoutDialogBuilder;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

@@ -23,12 +23,12 @@ public class FormValidator {
         boolean valid=true;
         String value=editText.getText().toString().trim();
         editText.setError(null);
-        // With required false the pattern is never checked, and the result is always true.
+        // With required false an empty value is valid, and a filled one must still match.
         if(required && !isNotEmpty(editText))
         {
             valid=false;
         }
-        else if(required && !Pattern.matches(regex,value))
+        else if(value.length() > 0 && !Pattern.matches(regex,value))
         {
             editText.setError(errMsg);
             valid=false;
