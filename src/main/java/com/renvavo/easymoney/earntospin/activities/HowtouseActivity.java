@@ -151,8 +151,9 @@ public class HowtouseActivity extends AppCompatActivity {
                     try {
                         activityContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(watchUrl)));
                     } catch (ActivityNotFoundException ex) {
+                        // The system chooser opens even with no app for the link, and says so.
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(watchUrl));
-                        activityContext.startActivity(intent);
+                        activityContext.startActivity(Intent.createChooser(intent, null));
                     }
                 }
             });

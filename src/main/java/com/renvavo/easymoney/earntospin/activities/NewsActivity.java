@@ -306,7 +306,7 @@ public class NewsActivity extends AppCompatActivity {
                             NewsActivity.this.context.startActivity(i);
                         } catch (ActivityNotFoundException unused) {
                             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                            NewsActivity.this.context.startActivity(intent);
+                            NewsActivity.this.context.startActivity(Intent.createChooser(intent, null));
                         }
                     }
                 }
