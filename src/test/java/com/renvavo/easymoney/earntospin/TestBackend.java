@@ -11,6 +11,7 @@ import com.renvavo.easymoney.earntospin.services.PreferenceStore;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 /** The back-end stand-in, started once in this JVM on the port that GetServices.baseUrl names. */
 public final class TestBackend {
@@ -46,6 +47,14 @@ public final class TestBackend {
             Thread.sleep(20);
         }
         ShadowLooper.idleMainLooper();
+    }
+
+    /** Runs the main looper for two seconds of its time while replies may still arrive; for when nothing is to happen. */
+    public static void idleAWhile() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(25);
+        }
     }
 
     /** The ad unit ids, max click and app id of the stand-in's /userData answer, as the app stores them. */

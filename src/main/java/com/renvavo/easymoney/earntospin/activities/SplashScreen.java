@@ -196,11 +196,10 @@ public class SplashScreen extends AppCompatActivity implements GoogleApiClient.O
     }
 
     /**
-     * Reschedules itself every 500 ms with no limit until a network is available. It then checks
-     * permission again before going on.
+     * Reschedules itself every 500 ms until a network is available or the screen is destroyed. It
+     * then checks permission again before going on.
      */
     public void retryConnectionCheck() {
-        Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -237,7 +236,7 @@ public class SplashScreen extends AppCompatActivity implements GoogleApiClient.O
 
     /**
      * Shared by retryFetch and both failure callbacks. It reposts itself every 500 ms while
-     * offline and has no retry limit.
+     * offline, until onDestroy removes it.
      */
     public Runnable retryTask = new Runnable() {
         @Override
@@ -380,6 +379,13 @@ public class SplashScreen extends AppCompatActivity implements GoogleApiClient.O
         handler.postDelayed(retryTask, 500);
     }
 
+    @Override
+    protected void onDestroy() {
+        // Ends the offline and failure polls, which would otherwise go on after the screen is left.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     /**
      * Type 1 offers only UPDATE, so the user has no way past the dialog. Type 2 also adds CANCEL,
      * which continues into the app.
@@ -400,7 +406,7 @@ public class SplashScreen extends AppCompatActivity implements GoogleApiClient.O
                         try {
                             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                         } catch (ActivityNotFoundException anfe) {
-                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                            startActivity(Intent.createChooser(new Intent(Intent.ACTION_VIEW, Uri.parse(url)), null));
                         }
                     } else {
                         String appPackageName = getPackageName();
@@ -413,8 +419,9 @@ public class SplashScreen extends AppCompatActivity implements GoogleApiClient.O
                         }
                     }
                 } catch (Exception e) {
+                    // No viewer opened: the dialog is offered again.
+                    showUpdateDialog(type);
                 }
-                // The dialog closes whether or not a viewer was opened.
                 dialog.dismiss();
             }
         });

@@ -45,7 +45,6 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.net.URL;
 import java.nio.file.Files;
-import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class HelpAndSupportTest {
@@ -129,10 +128,7 @@ public class HelpAndSupportTest {
         controller.pause().stop().destroy();
 
         shadowOf(network).setActiveNetworkInfo(online);
-        for (int i = 0; i < 20; i++) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(25);
-        }
+        TestBackend.idleAWhile();
         assertNull(type.getAdapter());
     }
 

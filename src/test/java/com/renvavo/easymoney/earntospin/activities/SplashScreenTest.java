@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -142,6 +143,20 @@ public class SplashScreenTest {
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         TestBackend.idleUntil(() -> splash.isFinishing());
         assertEquals(MainActivity.class.getName(), nextScreen());
+    }
+
+    @Test
+    public void aSplashLeftWhileOfflineStopsPolling() throws Exception {
+        TestBackend.signIn(app, "splash-left-offline");
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        ActivityController<SplashScreen> controller = Robolectric.buildActivity(SplashScreen.class).setup();
+        controller.pause().stop().destroy();
+
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        TestBackend.idleAWhile();
+        assertNull(nextScreen());
     }
 
     @Test
