@@ -286,12 +286,7 @@ public class BackendServer {
         }
         if (!SESSION_PATHS.contains(name)) return null;
         User u = sessions.get(token);
-        if (u == null) {
-            JsonObject refusal = fail(SESSION_MESSAGE);
-            // NetworkUser maps any answer into its list without looking at flag.
-            if (name.equals("myTeam")) refusal.add("data", new JsonArray());
-            return refusal;
-        }
+        if (u == null) return fail(SESSION_MESSAGE);
         daily(u);
         switch (name) {
             case "redeemPlans":
@@ -649,11 +644,7 @@ public class BackendServer {
     private JsonObject myTeam(User u, JsonObject b) {
         String userId = Wire.str(b, "user_id");
         User leader = userId.isEmpty() ? u : byUniqueId(userId);
-        if (leader == null || (leader != u && !inTeamOf(u, leader))) {
-            JsonObject refusal = fail("This user is not in your team");
-            refusal.add("data", new JsonArray());
-            return refusal;
-        }
+        if (leader == null || (leader != u && !inTeamOf(u, leader))) return fail("This user is not in your team");
         JsonArray list = new JsonArray();
         for (User m : leader.team) {
             JsonObject o = new JsonObject();

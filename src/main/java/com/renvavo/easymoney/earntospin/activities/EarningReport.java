@@ -121,9 +121,16 @@ public class EarningReport extends AppCompatActivity {
     }
 
     public void scheduleRetry() {
-        // Together with pollRunnable this repeats every 500 ms until a connection is seen, with no
-        // limit on tries.
+        // Together with pollRunnable this repeats every 500 ms until a connection is seen or the
+        // screen is destroyed.
         handler.postDelayed(pollRunnable, 500L);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Ends the offline poll, which would otherwise go on after the screen is left.
+        handler.removeCallbacks(pollRunnable);
+        super.onDestroy();
     }
 
     public Runnable pollRunnable = new Runnable() {

@@ -165,6 +165,13 @@ public class MyTeam extends AppCompatActivity {
         }
     };
 
+    @Override
+    protected void onDestroy() {
+        // Ends the offline poll, which would otherwise go on after the screen is left.
+        handler.removeCallbacks(retryRunnable);
+        super.onDestroy();
+    }
+
     /**
      * handler must exist before loadTeam runs, because the offline path posts to it.
      */

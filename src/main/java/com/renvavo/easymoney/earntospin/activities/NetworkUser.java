@@ -90,9 +90,9 @@ public class NetworkUser extends AppCompatActivity {
             HttpClientProvider.getClient(context, true).post(context, GetServices.myTeamUrl, entity, "application/json", new JsonHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
-                    // There is no "flag" check here. Any non-null response is mapped straight into
-                    // users.
-                    if (response != null) {
+                    // Only a response whose "flag" is true is mapped into users; any other keeps
+                    // the current list.
+                    if (response != null && response.optBoolean("flag")) {
                         users = new ArrayList<UserInfo>();
                         userResponse = new UserInfoResponse();
                         Gson gson = new GsonBuilder().create();
@@ -183,6 +183,11 @@ public class NetworkUser extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         context = this;
+        // After the process was restarted, nothing says whose team to show: back to MyTeam.
+        if (selectedUser == null) {
+            finish();
+            return;
+        }
 
         GetServices.applyToolbarFont(toolBar, (Activity) context);
         // This screen uses banner two; MyTeam uses banner one.

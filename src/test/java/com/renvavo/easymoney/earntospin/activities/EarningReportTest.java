@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -54,5 +55,22 @@ public class EarningReportTest {
         for (int i = 0; i < labels.length; i++) {
             assertEquals(figures[i], ((TextView) report.findViewById(labels[i])).getText().toString());
         }
+    }
+
+    @Test
+    public void aReportLeftWhileOfflineStopsPolling() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TestBackend.signIn(app, "report-offline");
+        ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        ActivityController<EarningReport> controller = Robolectric.buildActivity(EarningReport.class).setup();
+        TextView balance = controller.get().findViewById(R.id.lblFinalBalance);
+        String before = balance.getText().toString();
+        controller.pause().stop().destroy();
+
+        shadowOf(network).setActiveNetworkInfo(online);
+        TestBackend.idleAWhile();
+        assertEquals(before, balance.getText().toString());
     }
 }

@@ -6,11 +6,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.ListView;
 
 import backend.BackendServer;
 
+import com.google.gson.Gson;
 import com.renvavo.easymoney.earntospin.R;
 import com.renvavo.easymoney.earntospin.TestBackend;
 import com.renvavo.easymoney.earntospin.model.UserInfo;
@@ -20,7 +24,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
@@ -60,6 +67,38 @@ public class MyTeamTest {
         TestBackend.idleUntil(() -> member(level, 0).equals(id(c)));
         network.onBackPressed();
         assertTrue(network.isFinishing());
+    }
+
+    @Test
+    public void aTeamLeftWhileOfflineStopsPolling() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TestBackend.signIn(app, "team-offline");
+        ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        ActivityController<MyTeam> controller = Robolectric.buildActivity(MyTeam.class).setup();
+        ListView list = controller.get().findViewById(R.id.BindData);
+        controller.pause().stop().destroy();
+
+        shadowOf(network).setActiveNetworkInfo(online);
+        TestBackend.idleAWhile();
+        assertNull(list.getAdapter());
+    }
+
+    @Test
+    public void aRefusedLevelKeepsTheListAndALostPathClosesTheScreen() throws Exception {
+        TestBackend.signIn(RuntimeEnvironment.getApplication(), "team-lone");
+        String outsider = id(TestBackend.get().newSession("google", "team-outsider"));
+        NetworkUser.userPath = new ArrayList<String>(Arrays.asList(outsider));
+        NetworkUser.selectedUser = new Gson().fromJson("{\"unique_id\":\"" + outsider + "\"}", UserInfo.class);
+        NetworkUser network = Robolectric.buildActivity(NetworkUser.class).setup().get();
+        TestBackend.idleUntil(() -> "Oops!!! Please try again".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(((ListView) network.findViewById(R.id.BindData)).getAdapter());
+
+        // The process was restarted: the path that MyTeam set is gone.
+        NetworkUser.userPath = null;
+        NetworkUser.selectedUser = null;
+        assertTrue(Robolectric.buildActivity(NetworkUser.class).setup().get().isFinishing());
     }
 
     private static String id(String token) {
