@@ -88,7 +88,7 @@ public class UserProfile extends AppCompatActivity implements View.OnClickListen
                 btnSave.setText("Save");
                 // The 10-character cap for India matches the exact-length check in onClick. The
                 // comparison ignores case.
-                if (countryName.equalsIgnoreCase("india")) {
+                if ("india".equalsIgnoreCase(countryName)) {
                     txtMobileNumber.setFilters(new InputFilter[] {new InputFilter.LengthFilter(10)});
                 }
                 TelephonyManager tMgr = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
@@ -100,9 +100,9 @@ public class UserProfile extends AppCompatActivity implements View.OnClickListen
                 } else {
                     GetServices.requestPhoneStatePermissions(this);
                 }
-            } catch (IOException e) {
-                // On a geocoder I/O failure the fields keep their earlier values and the button
-                // label is not changed.
+            } catch (IOException | IndexOutOfBoundsException e) {
+                // On a geocoder I/O failure or an empty result the fields keep their earlier values
+                // and the button label is not changed.
                 e.printStackTrace();
             }
         } else {
@@ -207,7 +207,7 @@ public class UserProfile extends AppCompatActivity implements View.OnClickListen
                 loadLocation();
             } else if (TextUtils.isEmpty(txtMobileNumber.getText().toString().trim())) {
                 txtMobileNumber.setError("Please enter your mobile number");
-            } else if (countryName.equalsIgnoreCase("india") && txtMobileNumber.getText().toString().trim().length() != 10) {
+            } else if ("india".equalsIgnoreCase(countryName) && txtMobileNumber.getText().toString().trim().length() != 10) {
                 txtMobileNumber.setError("Please check your mobile number");
             } else {
                 submitProfile();

@@ -34,6 +34,7 @@ import java.util.Locale;
 @RunWith(RobolectricTestRunner.class)
 public class UserProfileTest {
     private final Application app = RuntimeEnvironment.getApplication();
+    private final Address india = new Address(Locale.US);
     private String token;
 
     @Before
@@ -41,7 +42,6 @@ public class UserProfileTest {
         token = TestBackend.signIn(app, "profileUser" + System.nanoTime());
         PreferenceStore.setUniqueID(app, TestBackend.get().describe(token).get("unique_id").getAsString());
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        Address india = new Address(Locale.US);
         india.setCountryName("India");
         GeocoderShadow.setFromLocation(Collections.singletonList(india));
     }
@@ -101,5 +101,17 @@ public class UserProfileTest {
         save.performClick();
         assertEquals("Please check your mobile number", number.getError().toString());
 
+    }
+
+    @Test
+    public void aFixWithoutAnAddressLeavesTheCountryEmptyAndSaveLooksAgain() {
+        GeocoderShadow.setFromLocation(Collections.<Address>emptyList());
+        shadowOf(locationManager()).setLastKnownLocation(LocationManager.GPS_PROVIDER, delhi());
+        UserProfile profile = Robolectric.buildActivity(UserProfile.class).setup().get();
+        assertEquals("", text(profile, R.id.txtCountry));
+
+        GeocoderShadow.setFromLocation(Collections.singletonList(india));
+        profile.findViewById(R.id.btnSave).performClick();
+        assertEquals("India", text(profile, R.id.txtCountry));
     }
 }
