@@ -78,7 +78,7 @@ public class SelectedRedeem extends AppCompatActivity implements View.OnClickLis
     Button btnTransfer;
 
     public static PlanItem redeemInfo;
-    static Dialog redeemDialog;
+    Dialog redeemDialog;
     EnclosedData cipher;
     Context context;
 
@@ -107,7 +107,7 @@ public class SelectedRedeem extends AppCompatActivity implements View.OnClickLis
 
         if (redeemInfo.getCountry().equalsIgnoreCase("others")) {
             txtMobileNumber.setHint("Enter Your Email Address");
-            txtMobileNumber.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+            txtMobileNumber.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         } else {
             txtMobileNumber.setFilters(new InputFilter[]{new InputFilter.LengthFilter(10)});
         }

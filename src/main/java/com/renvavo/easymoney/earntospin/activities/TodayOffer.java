@@ -38,10 +38,9 @@ public class TodayOffer extends AppCompatActivity implements View.OnClickListene
 
     Context context;
     /**
-     * Static, so the reference is shared across instances; each showCompletionDialog overwrites
-     * it.
+     * Each showCompletionDialog overwrites it.
      */
-    static Dialog offerDialog;
+    Dialog offerDialog;
     /**
      * Static, so the alternation carries across instances of this screen within one process. It
      * starts with the primary interstitial.

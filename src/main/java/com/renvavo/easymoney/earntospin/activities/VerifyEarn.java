@@ -53,10 +53,9 @@ public class VerifyEarn extends AppCompatActivity implements View.OnClickListene
     Context context;
 
     /**
-     * The dialog is static, so all instances share it. The OK handlers dismiss whichever dialog
-     * was created last.
+     * The OK handlers dismiss whichever dialog was created last.
      */
-    static Dialog dialog;
+    Dialog dialog;
     EnclosedData enclosedData;
 
     public void showSuccessDialog(String message) {

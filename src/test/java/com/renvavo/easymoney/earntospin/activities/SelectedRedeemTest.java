@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.text.InputType;
 import android.widget.EditText;
 
 import com.google.gson.Gson;
@@ -74,6 +75,8 @@ public class SelectedRedeemTest {
         String token = TestBackend.signIn(app, "redeem-email");
         TestBackend.get().setBalance(token, 1000);
         SelectedRedeem screen = open("{plan_id:5,type:'Paypal',country:'others',amount:1,coin:'1500'}");
+        EditText email = screen.findViewById(R.id.txtMobileNumber);
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS, email.getInputType());
         assertEquals("Please enter your email address", transfer(screen, ""));
         assertEquals("Please check your email address", transfer(screen, "user@mail"));
 
