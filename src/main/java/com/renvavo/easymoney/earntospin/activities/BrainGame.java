@@ -378,7 +378,7 @@ public class BrainGame extends AppCompatActivity implements View.OnClickListener
                         else {
                             completedCount++;
                             lblComplete.setText("" + completedCount);
-                            PreferenceStore.setTodayMathsCount(context, completedCount);
+                            if(completedCount != 20) PreferenceStore.setTodayMathsCount(context, completedCount); // the twentieth is stored once credited
                             if(completedCount == 20){
                                 submitResult();
                             }
@@ -434,7 +434,7 @@ public class BrainGame extends AppCompatActivity implements View.OnClickListener
     }
 
     public void fetchCoins(){
-        if (GetServices.isNetworkAvailable(context)) {
+        if (GetServices.checkInternetConnection(context)) {
 
             JSONObject jsonObject = new JSONObject();
             List<String> enclosedKeys = new Gson().fromJson(stringFromJNI(), ParamHolder.class).getParams();

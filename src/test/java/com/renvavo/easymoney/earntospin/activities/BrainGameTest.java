@@ -4,8 +4,11 @@ import static com.renvavo.easymoney.earntospin.activities.SpinnerGameTest.dialog
 import static com.renvavo.easymoney.earntospin.activities.SpinnerGameTest.dialogView;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -19,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
@@ -74,5 +78,25 @@ public class BrainGameTest {
         // A finished day opens the completed dialog at once.
         Robolectric.buildActivity(BrainGame.class).setup();
         assertEquals("Completed", dialogTitle());
+    }
+
+    @Test
+    public void offlineTheGameSaysSoAndAnOfflineTwentiethIsNotStoredAsDone() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        TestBackend.signIn(context, "brain-offline");
+        PreferenceStore.setTodayMathsCount(context, 19);
+        ConnectivityManager network = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        Robolectric.buildActivity(BrainGame.class).setup();
+        assertEquals("Please check your internet connection", ShadowToast.getTextOfLatestToast());
+
+        shadowOf(network).setActiveNetworkInfo(online);
+        BrainGame game = Robolectric.buildActivity(BrainGame.class).setup().get();
+        TestBackend.idleUntil(() -> game.lblCoins.getText().toString().equals("20"));
+        shadowOf(network).setActiveNetworkInfo(null);
+        pick(game, true);
+        // Not credited, so the twentieth answer is still to be given when the game opens again.
+        assertEquals(19, PreferenceStore.getTodayMathsCount(context));
     }
 }
