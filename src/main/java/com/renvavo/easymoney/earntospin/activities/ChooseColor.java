@@ -318,7 +318,8 @@ public class ChooseColor extends AppCompatActivity {
             // "#ff0000".
             if (selectedColor.getMessage().equalsIgnoreCase(correctColor.getMessage())) {
                 completedCount++;
-                PreferenceStore.setTodayGKCount(context, completedCount);
+                // The tenth is stored by submitTaskResult, once the server has answered.
+                if (completedCount < 10) PreferenceStore.setTodayGKCount(context, completedCount);
                 lblComplete.setText("" + completedCount);
                 // The tenth correct answer goes to the server instead of showing the answer
                 // dialog, and the next question is not loaded here.

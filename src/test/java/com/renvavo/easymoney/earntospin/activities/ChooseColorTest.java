@@ -4,8 +4,10 @@ import static com.renvavo.easymoney.earntospin.activities.SpinnerGameTest.dialog
 import static com.renvavo.easymoney.earntospin.activities.SpinnerGameTest.dialogView;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.ListAdapter;
 
@@ -86,5 +88,18 @@ public class ChooseColorTest {
         choose(again, true);
         TestBackend.idleUntil(() -> dialogTitle().equals("Success"));
         assertEquals(10, PreferenceStore.getTodayGKCount(context));
+    }
+
+    @Test
+    public void aTenthAnswerOfflineIsNotStoredAsDone() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        TestBackend.signIn(context, "colour-offline");
+        PreferenceStore.setTodayGKCount(context, 9);
+        ChooseColor game = Robolectric.buildActivity(ChooseColor.class).setup().get();
+        TestBackend.idleUntil(() -> game.lblCoins.getText().toString().equals("15"));
+        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        choose(game, true);
+        assertEquals("Please check your internet connection", ShadowToast.getTextOfLatestToast());
+        assertEquals(9, PreferenceStore.getTodayGKCount(context));
     }
 }
