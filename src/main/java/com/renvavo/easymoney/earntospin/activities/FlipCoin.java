@@ -377,7 +377,8 @@ public class FlipCoin extends AppCompatActivity implements View.OnClickListener
             lblAns.setTextColor(ContextCompat.getColor(context, R.color.colorGreen));
             lblAns.setText((Heads.isChecked()) ? "Heads" : "Tails");
             completedFlips++;
-            PreferenceStore.setTodayDiceCount(context, completedFlips);
+            // The tenth is stored by submitReward, once the server has answered
+            if (completedFlips != 10) PreferenceStore.setTodayDiceCount(context, completedFlips);
             lblComplete.setText(completedFlips + "");
             if (completedFlips == 10)
             {

@@ -5,8 +5,10 @@ import static com.renvavo.easymoney.earntospin.activities.SpinnerGameTest.dialog
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
 
 import com.google.gson.JsonObject;
 import com.renvavo.easymoney.earntospin.R;
@@ -26,18 +28,8 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public class FlipCoinTest {
 
-    @Test
-    public void aMatchingFlipCountsAndTheTenthIsRewarded() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        String token = TestBackend.signIn(context, "flip-player");
-        PreferenceStore.setTodayDiceCount(context, 9);
-        FlipCoin game = Robolectric.buildActivity(FlipCoin.class).setup().get();
-        TestBackend.idleUntil(() -> game.lblCoins.getText().toString().equals("10"));
-        assertEquals("9", game.lblComplete.getText().toString());
-
-        game.btnRollDice.performClick();
-        assertEquals("Please select any one coin side!!!", ShadowToast.getTextOfLatestToast());
-
+    /** Bets on heads and flips until the coin shows it. */
+    static void flipUntilHeads(FlipCoin game) {
         game.Heads.performClick();
         // The side is read back from the screen; flip until heads.
         for (int flips = 1; ; flips++) {
@@ -54,6 +46,21 @@ public class FlipCoinTest {
             dialogView(R.id.btnOk).performClick();
             ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         }
+    }
+
+    @Test
+    public void aMatchingFlipCountsAndTheTenthIsRewarded() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        String token = TestBackend.signIn(context, "flip-player");
+        PreferenceStore.setTodayDiceCount(context, 9);
+        FlipCoin game = Robolectric.buildActivity(FlipCoin.class).setup().get();
+        TestBackend.idleUntil(() -> game.lblCoins.getText().toString().equals("10"));
+        assertEquals("9", game.lblComplete.getText().toString());
+
+        game.btnRollDice.performClick();
+        assertEquals("Please select any one coin side!!!", ShadowToast.getTextOfLatestToast());
+
+        flipUntilHeads(game);
 
         TestBackend.idleUntil(() -> dialogTitle().equals("Congratulations!"));
         assertTrue(dialogView(R.id.lblMessage).getText().toString().contains("you got 10 coin."));
@@ -61,5 +68,18 @@ public class FlipCoinTest {
         JsonObject state = TestBackend.get().describe(token);
         assertEquals("[\"" + PreferenceStore.getFlipCoinID(context) + "\"]", state.get("games_done").toString());
         assertEquals(10, state.get("earning").getAsInt());
+    }
+
+    @Test
+    public void aTenthWinOfflineIsNotStoredAsDone() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        TestBackend.signIn(context, "flip-offline");
+        PreferenceStore.setTodayDiceCount(context, 9);
+        FlipCoin game = Robolectric.buildActivity(FlipCoin.class).setup().get();
+        TestBackend.idleUntil(() -> game.lblCoins.getText().toString().equals("10"));
+        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        flipUntilHeads(game);
+        assertEquals("10", game.lblComplete.getText().toString());
+        assertEquals(9, PreferenceStore.getTodayDiceCount(context));
     }
 }
