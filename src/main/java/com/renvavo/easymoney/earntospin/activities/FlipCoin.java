@@ -53,6 +53,7 @@ public class FlipCoin extends AppCompatActivity implements View.OnClickListener
 
     EnclosedData crypto;
     public Handler uiHandler, delayHandler;
+    ObjectAnimator animator;
     public static boolean alternateService = true;
 
     public static int targetFlips = 10;
@@ -231,7 +232,7 @@ public class FlipCoin extends AppCompatActivity implements View.OnClickListener
                 showHeadsImage = true;
                 isFlipping = true;
                 uiHandler.postDelayed(flipRunnable, 100);
-                ObjectAnimator animator = (ObjectAnimator) AnimatorInflater.loadAnimator(context, R.animator.flipping);
+                animator = (ObjectAnimator) AnimatorInflater.loadAnimator(context, R.animator.flipping);
                 animator.setTarget(imgCoin);
                 animator.setDuration(500);
                 animator.start();
@@ -296,6 +297,18 @@ public class FlipCoin extends AppCompatActivity implements View.OnClickListener
         uiHandler.removeCallbacks(flipRunnable);
         finish();
         super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        // A flip still running must not show its result on the closed screen
+        if (animator != null)
+        {
+            animator.removeAllListeners();
+            animator.cancel();
+        }
+        super.onDestroy();
     }
 
     public Runnable flipRunnable = new Runnable()

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -81,5 +82,18 @@ public class FlipCoinTest {
         flipUntilHeads(game);
         assertEquals("10", game.lblComplete.getText().toString());
         assertEquals(9, PreferenceStore.getTodayDiceCount(context));
+    }
+
+    @Test
+    public void aFlipLeftByBackEndsWithoutADialog() throws Exception {
+        TestBackend.signIn(RuntimeEnvironment.getApplication(), "flip-leaver");
+        ActivityController<FlipCoin> closed = Robolectric.buildActivity(FlipCoin.class).setup();
+        TestBackend.idleUntil(() -> closed.get().lblCoins.getText().toString().equals("10"));
+        closed.get().Heads.performClick();
+        closed.get().btnRollDice.performClick();
+        closed.get().onBackPressed();
+        closed.pause().stop().destroy();
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        assertEquals("", dialogTitle());
     }
 }
