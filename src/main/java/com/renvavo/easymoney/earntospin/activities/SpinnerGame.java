@@ -228,6 +228,8 @@ public class SpinnerGame extends AppCompatActivity implements View.OnClickListen
                     GetServices.showToast(context, "Oops!!! Please try again");
                 }
             });
+        } else {
+            btnSpinNow.setClickable(true);
         }
     }
 

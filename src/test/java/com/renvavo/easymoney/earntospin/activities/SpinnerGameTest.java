@@ -1,9 +1,12 @@
 package com.renvavo.easymoney.earntospin.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.net.ConnectivityManager;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -111,5 +114,16 @@ public class SpinnerGameTest {
 
         Robolectric.buildActivity(SpinnerGame.class).setup();
         TestBackend.idleUntil(() -> dialogTitle().equals("Completed"));
+    }
+
+    @Test
+    public void aSpinEndingOfflineLeavesTheSpinButtonUsable() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        TestBackend.signIn(context, "spinner-offline");
+        SpinnerGame game = open().get();
+        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        spin(game);
+        assertEquals("Please check your internet connection", ShadowToast.getTextOfLatestToast());
+        assertTrue(game.btnSpinNow.isClickable());
     }
 }
