@@ -354,6 +354,7 @@ public class SpinnerGame extends AppCompatActivity implements View.OnClickListen
 
             wheelItems.add(wheelItem);
         }
+        segColors.recycle();
         myWheel.setData(wheelItems);
         myWheel.setLuckyRoundItemSelectedListener(new WheelView.RoundItemSelectedListener() {
             @Override
