@@ -438,8 +438,8 @@ public class ChooseColor extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // Drops any refreshRunnable posted on callbackHandler before the activity closes.
-        callbackHandler.removeCallbacks(refreshRunnable);
+        // Drops any refreshRunnable posted on delayedHandler before the activity closes.
+        delayedHandler.removeCallbacks(refreshRunnable);
         finish();
         super.onBackPressed();
     }
