@@ -101,7 +101,7 @@ public class BrainGame extends AppCompatActivity implements View.OnClickListener
     public static int completedCount = 0;
     public static int selectedOption = 0;
 
-    static Dialog dialog;
+    Dialog dialog;
     public void showCompletedDialog(String coin) {
         dialog = new Dialog(context, R.style.AppTheme_NoTitle_NoActionBar_FullScreen);
         dialog.setContentView(R.layout.app_dialog);

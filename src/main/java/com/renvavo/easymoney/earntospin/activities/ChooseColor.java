@@ -90,7 +90,7 @@ public class ChooseColor extends AppCompatActivity {
     @BindView(R.id.btnSelect)
     Button btnSelect;
 
-    static Dialog resultDialog;
+    Dialog resultDialog;
 
     EnclosedData encoder;
     List<UiState> colorCells;

@@ -512,7 +512,7 @@ public class FlipCoin extends AppCompatActivity implements View.OnClickListener
     }
 
 
-    static Dialog dialog;
+    Dialog dialog;
 
     public void showCompletionDialog(String message)
     {

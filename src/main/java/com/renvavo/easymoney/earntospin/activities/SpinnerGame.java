@@ -45,7 +45,7 @@ public class SpinnerGame extends AppCompatActivity implements View.OnClickListen
         System.loadLibrary("native-lib");
     }
 
-    static Dialog dialog;
+    Dialog dialog;
 
     @BindView(R.id.toolBar)
     Toolbar toolBar;
