@@ -90,7 +90,7 @@ public class ChooseColor extends AppCompatActivity {
     @BindView(R.id.btnSelect)
     Button btnSelect;
 
-    static Dialog resultDialog;
+    Dialog resultDialog;
 
     EnclosedData encoder;
     List<UiState> colorCells;
@@ -318,7 +318,8 @@ public class ChooseColor extends AppCompatActivity {
             // "#ff0000".
             if (selectedColor.getMessage().equalsIgnoreCase(correctColor.getMessage())) {
                 completedCount++;
-                PreferenceStore.setTodayGKCount(context, completedCount);
+                // The tenth is stored by submitTaskResult, once the server has answered.
+                if (completedCount < 10) PreferenceStore.setTodayGKCount(context, completedCount);
                 lblComplete.setText("" + completedCount);
                 // The tenth correct answer goes to the server instead of showing the answer
                 // dialog, and the next question is not loaded here.
@@ -437,8 +438,8 @@ public class ChooseColor extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // Drops any refreshRunnable posted on callbackHandler before the activity closes.
-        callbackHandler.removeCallbacks(refreshRunnable);
+        // Drops any refreshRunnable posted on delayedHandler before the activity closes.
+        delayedHandler.removeCallbacks(refreshRunnable);
         finish();
         super.onBackPressed();
     }

@@ -53,6 +53,7 @@ public class FlipCoin extends AppCompatActivity implements View.OnClickListener
 
     EnclosedData crypto;
     public Handler uiHandler, delayHandler;
+    ObjectAnimator animator;
     public static boolean alternateService = true;
 
     public static int targetFlips = 10;
@@ -231,7 +232,7 @@ public class FlipCoin extends AppCompatActivity implements View.OnClickListener
                 showHeadsImage = true;
                 isFlipping = true;
                 uiHandler.postDelayed(flipRunnable, 100);
-                ObjectAnimator animator = (ObjectAnimator) AnimatorInflater.loadAnimator(context, R.animator.flipping);
+                animator = (ObjectAnimator) AnimatorInflater.loadAnimator(context, R.animator.flipping);
                 animator.setTarget(imgCoin);
                 animator.setDuration(500);
                 animator.start();
@@ -296,6 +297,18 @@ public class FlipCoin extends AppCompatActivity implements View.OnClickListener
         uiHandler.removeCallbacks(flipRunnable);
         finish();
         super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        // A flip still running must not show its result on the closed screen
+        if (animator != null)
+        {
+            animator.removeAllListeners();
+            animator.cancel();
+        }
+        super.onDestroy();
     }
 
     public Runnable flipRunnable = new Runnable()
@@ -377,7 +390,8 @@ public class FlipCoin extends AppCompatActivity implements View.OnClickListener
             lblAns.setTextColor(ContextCompat.getColor(context, R.color.colorGreen));
             lblAns.setText((Heads.isChecked()) ? "Heads" : "Tails");
             completedFlips++;
-            PreferenceStore.setTodayDiceCount(context, completedFlips);
+            // The tenth is stored by submitReward, once the server has answered
+            if (completedFlips != 10) PreferenceStore.setTodayDiceCount(context, completedFlips);
             lblComplete.setText(completedFlips + "");
             if (completedFlips == 10)
             {
@@ -498,7 +512,7 @@ public class FlipCoin extends AppCompatActivity implements View.OnClickListener
     }
 
 
-    static Dialog dialog;
+    Dialog dialog;
 
     public void showCompletionDialog(String message)
     {

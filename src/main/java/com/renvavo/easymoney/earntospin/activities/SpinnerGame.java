@@ -45,7 +45,7 @@ public class SpinnerGame extends AppCompatActivity implements View.OnClickListen
         System.loadLibrary("native-lib");
     }
 
-    static Dialog dialog;
+    Dialog dialog;
 
     @BindView(R.id.toolBar)
     Toolbar toolBar;
@@ -100,7 +100,7 @@ public class SpinnerGame extends AppCompatActivity implements View.OnClickListen
 
     private int pickRandomIndex() {
         Random random = new Random();
-        int selected = random.nextInt(wheelItems.size());
+        int selected = random.nextInt(wheelItems.size()) + 1;
         if (selected == 0) {
             selected = 1;
         }
@@ -228,6 +228,8 @@ public class SpinnerGame extends AppCompatActivity implements View.OnClickListen
                     GetServices.showToast(context, "Oops!!! Please try again");
                 }
             });
+        } else {
+            btnSpinNow.setClickable(true);
         }
     }
 
@@ -352,6 +354,7 @@ public class SpinnerGame extends AppCompatActivity implements View.OnClickListen
 
             wheelItems.add(wheelItem);
         }
+        segColors.recycle();
         myWheel.setData(wheelItems);
         myWheel.setLuckyRoundItemSelectedListener(new WheelView.RoundItemSelectedListener() {
             @Override
