@@ -2,12 +2,20 @@ package com.renvavo.easymoney.earntospin;
 
 import static org.junit.Assert.assertEquals;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import backend.BackendServer;
 
 import com.renvavo.easymoney.earntospin.services.PreferenceStore;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.Callable;
@@ -49,8 +57,20 @@ public final class TestBackend {
         ShadowLooper.idleMainLooper();
     }
 
-    /** Runs the main looper for two seconds of its time while replies may still arrive; for when nothing is to happen. */
-    public static void idleAWhile() throws InterruptedException {
+    private static NetworkInfo online;
+
+    /** Takes the network away and opens the screen. */
+    public static <T extends Activity> ActivityController<T> openOffline(Class<T> screen) {
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        return Robolectric.buildActivity(screen).setup();
+    }
+
+    /** Leaves the screen, gives the network back and runs the main looper for two seconds of its time while replies may still arrive. */
+    public static void leaveAndReconnect(ActivityController<?> screen) throws InterruptedException {
+        screen.pause().stop().destroy();
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(online);
         for (int i = 0; i < 20; i++) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             Thread.sleep(25);

@@ -59,18 +59,11 @@ public class EarningReportTest {
 
     @Test
     public void aReportLeftWhileOfflineStopsPolling() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        TestBackend.signIn(app, "report-offline");
-        ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo online = network.getActiveNetworkInfo();
-        shadowOf(network).setActiveNetworkInfo(null);
-        ActivityController<EarningReport> controller = Robolectric.buildActivity(EarningReport.class).setup();
+        TestBackend.signIn(RuntimeEnvironment.getApplication(), "report-offline");
+        ActivityController<EarningReport> controller = TestBackend.openOffline(EarningReport.class);
         TextView balance = controller.get().findViewById(R.id.lblFinalBalance);
         String before = balance.getText().toString();
-        controller.pause().stop().destroy();
-
-        shadowOf(network).setActiveNetworkInfo(online);
-        TestBackend.idleAWhile();
+        TestBackend.leaveAndReconnect(controller);
         assertEquals(before, balance.getText().toString());
     }
 }

@@ -9,11 +9,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ContentValues;
-import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.design.widget.TabLayout;
@@ -118,17 +115,10 @@ public class HelpAndSupportTest {
 
     @Test
     public void aFormLeftWhileOfflineStopsWaitingForTheNetwork() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        TestBackend.signIn(app, "help-offline");
-        ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo online = network.getActiveNetworkInfo();
-        shadowOf(network).setActiveNetworkInfo(null);
-        ActivityController<HelpAndSupport> controller = Robolectric.buildActivity(HelpAndSupport.class).setup();
+        TestBackend.signIn(RuntimeEnvironment.getApplication(), "help-offline");
+        ActivityController<HelpAndSupport> controller = TestBackend.openOffline(HelpAndSupport.class);
         Spinner type = page(controller.get(), 0).findViewById(R.id.ddlSelectType);
-        controller.pause().stop().destroy();
-
-        shadowOf(network).setActiveNetworkInfo(online);
-        TestBackend.idleAWhile();
+        TestBackend.leaveAndReconnect(controller);
         assertNull(type.getAdapter());
     }
 

@@ -6,10 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.widget.ListView;
 
 import backend.BackendServer;
@@ -71,17 +68,10 @@ public class MyTeamTest {
 
     @Test
     public void aTeamLeftWhileOfflineStopsPolling() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        TestBackend.signIn(app, "team-offline");
-        ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo online = network.getActiveNetworkInfo();
-        shadowOf(network).setActiveNetworkInfo(null);
-        ActivityController<MyTeam> controller = Robolectric.buildActivity(MyTeam.class).setup();
+        TestBackend.signIn(RuntimeEnvironment.getApplication(), "team-offline");
+        ActivityController<MyTeam> controller = TestBackend.openOffline(MyTeam.class);
         ListView list = controller.get().findViewById(R.id.BindData);
-        controller.pause().stop().destroy();
-
-        shadowOf(network).setActiveNetworkInfo(online);
-        TestBackend.idleAWhile();
+        TestBackend.leaveAndReconnect(controller);
         assertNull(list.getAdapter());
     }
 

@@ -30,7 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -148,14 +147,7 @@ public class SplashScreenTest {
     @Test
     public void aSplashLeftWhileOfflineStopsPolling() throws Exception {
         TestBackend.signIn(app, "splash-left-offline");
-        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo online = connectivity.getActiveNetworkInfo();
-        shadowOf(connectivity).setActiveNetworkInfo(null);
-        ActivityController<SplashScreen> controller = Robolectric.buildActivity(SplashScreen.class).setup();
-        controller.pause().stop().destroy();
-
-        shadowOf(connectivity).setActiveNetworkInfo(online);
-        TestBackend.idleAWhile();
+        TestBackend.leaveAndReconnect(TestBackend.openOffline(SplashScreen.class));
         assertNull(nextScreen());
     }
 
