@@ -101,9 +101,6 @@ public class SpinnerGame extends AppCompatActivity implements View.OnClickListen
     private int pickRandomIndex() {
         Random random = new Random();
         int selected = random.nextInt(wheelItems.size()) + 1;
-        if (selected == 0) {
-            selected = 1;
-        }
         return selected;
     }
 
