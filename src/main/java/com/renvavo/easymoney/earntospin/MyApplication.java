@@ -135,7 +135,7 @@ public class MyApplication extends MultiDexApplication {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            new HttpClientProvider().getClient(context, true).post(context, GetServices.userDataUrl, jsonEntity, "application/json", new JsonHttpResponseHandler() {
+            HttpClientProvider.getClient(context, true).post(context, GetServices.userDataUrl, jsonEntity, "application/json", new JsonHttpResponseHandler() {
                 @Override
                 public void onFailure(
                         int statusCode,

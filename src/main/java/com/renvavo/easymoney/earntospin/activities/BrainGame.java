@@ -294,8 +294,7 @@ public class BrainGame extends AppCompatActivity implements View.OnClickListener
                 e.printStackTrace();
             }
 
-            HttpClientProvider client = new HttpClientProvider();
-            client.getClient(context, true).post(context, GetServices.gameWiseCreditUrl, params, "application/json", new JsonHttpResponseHandler() {
+            HttpClientProvider.getClient(context, true).post(context, GetServices.gameWiseCreditUrl, params, "application/json", new JsonHttpResponseHandler() {
                 @Override
                 public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                     GetServices.showToast(context, "Oops!!! Please try again");
@@ -448,8 +447,7 @@ public class BrainGame extends AppCompatActivity implements View.OnClickListener
                 e.printStackTrace();
             }
 
-            HttpClientProvider client = new HttpClientProvider();
-            client.getClient(context, true).post(context, GetServices.gameWiseCoinUrl, params, "application/json", new JsonHttpResponseHandler() {
+            HttpClientProvider.getClient(context, true).post(context, GetServices.gameWiseCoinUrl, params, "application/json", new JsonHttpResponseHandler() {
                 @Override
                 public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                     GetServices.showToast(context, "Oops!!! Please try again");

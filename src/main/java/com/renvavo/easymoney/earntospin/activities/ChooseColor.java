@@ -184,7 +184,6 @@ public class ChooseColor extends AppCompatActivity {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            new HttpClientProvider();
             HttpClientProvider.getClient(context, true).post(context, GetServices.gameWiseCoinUrl, params, "application/json", new JsonHttpResponseHandler() {
 
                 @Override
@@ -253,7 +252,6 @@ public class ChooseColor extends AppCompatActivity {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            new HttpClientProvider();
             HttpClientProvider.getClient(context, true).post(context, GetServices.gameWiseCreditUrl, params, "application/json", new JsonHttpResponseHandler() {
 
                 @Override

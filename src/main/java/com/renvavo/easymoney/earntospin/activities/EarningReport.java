@@ -63,7 +63,6 @@ public class EarningReport extends AppCompatActivity {
     public void loadEarningReport() {
         if (GetServices.checkInternetConnection(context)) {
 
-            new HttpClientProvider();
             HttpClientProvider.getClient(context, true).get(context, GetServices.earningReportUrl, null, "application/json", new JsonHttpResponseHandler() {
                 @Override
                 public void onStart() {

@@ -144,7 +144,6 @@ public class FlipCoin extends AppCompatActivity implements View.OnClickListener
             {
                 e.printStackTrace();
             }
-            new HttpClientProvider();
             HttpClientProvider.getClient(context, true).post(context, url, params, "application/json", new JsonHttpResponseHandler()
             {
                 @Override
@@ -444,7 +443,6 @@ public class FlipCoin extends AppCompatActivity implements View.OnClickListener
                 e.printStackTrace();
             }
 
-            new HttpClientProvider();
             HttpClientProvider.getClient(context, true).post(context, url, params, "application/json", new JsonHttpResponseHandler()
             {
                 @Override

@@ -169,7 +169,6 @@ public class HowtouseActivity extends AppCompatActivity {
      */
     public void loadVideos() {
         if (GetServices.checkInternetConnection(activityContext)) {
-            new HttpClientProvider();
             HttpClientProvider.getClient(activityContext, true).get(activityContext, GetServices.howToUseUrl, null, "application/json", new JsonHttpResponseHandler() {
 
                 @Override

@@ -153,7 +153,6 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.O
      */
     public void loadRedeemItems() {
         if (GetServices.checkInternetConnection(context)) {
-            new HttpClientProvider();
             // No request body is sent (null entity).
             HttpClientProvider.getClient(context, true).get(context, GetServices.redeemPlansUrl, null, "application/json", new JsonHttpResponseHandler() {
                 @Override

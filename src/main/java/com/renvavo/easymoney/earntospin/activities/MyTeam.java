@@ -89,7 +89,6 @@ public class MyTeam extends AppCompatActivity {
                 e.printStackTrace();
             }
 
-            new HttpClientProvider();
             // Same URL as NetworkUser; the two calls differ only in the value sent under the first
             // key.
             HttpClientProvider.getClient(context, true).post(context, GetServices.myTeamUrl, entity, "application/json", new JsonHttpResponseHandler() {

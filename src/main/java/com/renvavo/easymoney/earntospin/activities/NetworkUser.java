@@ -85,7 +85,6 @@ public class NetworkUser extends AppCompatActivity {
                 e.printStackTrace();
             }
 
-            new HttpClientProvider();
             // Same URL as MyTeam, with a user id instead of an empty value.
             HttpClientProvider.getClient(context, true).post(context, GetServices.myTeamUrl, entity, "application/json", new JsonHttpResponseHandler() {
                 @Override

@@ -73,7 +73,6 @@ public class NewsActivity extends AppCompatActivity {
      */
     public void loadNews() {
         if (GetServices.checkInternetConnection(context)) {
-            new HttpClientProvider();
             HttpClientProvider.getClient(context,true).get(context, GetServices.notificationsUrl, null, "application/json", new JsonHttpResponseHandler() {
                 @Override
                 public void onStart() {

@@ -138,7 +138,6 @@ public class SelectedRedeem extends AppCompatActivity implements View.OnClickLis
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            new HttpClientProvider();
             HttpClientProvider.getClient(context, true).post(context, GetServices.redeemRequestUrl, entity, "application/json", new JsonHttpResponseHandler() {
 
                 @Override

@@ -165,7 +165,6 @@ public class SpinnerGame extends AppCompatActivity implements View.OnClickListen
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            new HttpClientProvider();
             HttpClientProvider.getClient(context, true).post(context, GetServices.spinnerRequestUrl, entity, "application/json", new JsonHttpResponseHandler() {
 
                 @Override
@@ -366,7 +365,6 @@ public class SpinnerGame extends AppCompatActivity implements View.OnClickListen
     public void loadSpinnerData() {
         if (GetServices.checkInternetConnection(context)) {
 
-            new HttpClientProvider();
             HttpClientProvider.getClient(context, true).get(context, GetServices.spinnerCountUrl, null, "application/json", new JsonHttpResponseHandler() {
 
                 @Override

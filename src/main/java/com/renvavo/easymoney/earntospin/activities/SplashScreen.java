@@ -270,7 +270,6 @@ public class SplashScreen extends AppCompatActivity implements GoogleApiClient.O
             e.printStackTrace();
         }
 
-        new HttpClientProvider();
         HttpClientProvider.getClient(context, true).post(context, GetServices.userDataUrl, entity, "application/json", new JsonHttpResponseHandler() {
 
             @Override

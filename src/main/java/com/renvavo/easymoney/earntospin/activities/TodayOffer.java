@@ -120,7 +120,6 @@ public class TodayOffer extends AppCompatActivity implements View.OnClickListene
 
     private void fetchOfferStatus() {
 
-        new HttpClientProvider();
         HttpClientProvider.getClient(context, true).get(context, GetServices.getTaskUrl, null, "application/json", new JsonHttpResponseHandler() {
 
             @Override

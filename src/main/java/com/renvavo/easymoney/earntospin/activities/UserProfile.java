@@ -132,7 +132,6 @@ public class UserProfile extends AppCompatActivity implements View.OnClickListen
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            new HttpClientProvider();
             HttpClientProvider.getClient(context, false).post(context, GetServices.userProfileUrl, entityPost, "application/json", new JsonHttpResponseHandler() {
                 @Override
                 public void onStart() {

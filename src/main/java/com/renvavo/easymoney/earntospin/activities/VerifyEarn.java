@@ -163,7 +163,6 @@ public class VerifyEarn extends AppCompatActivity implements View.OnClickListene
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            new HttpClientProvider();
             HttpClientProvider.getClient(context, true).post(context, GetServices.verifyCodeUrl, entityPost, "application/json", new JsonHttpResponseHandler() {
                 @Override
                 public void onStart() {

@@ -99,8 +99,7 @@ public class AnswerFragment extends Fragment implements SwipeRefreshLayout.OnRef
 
     public void loadAnswers() {
         if (GetServices.checkInternetConnection(context)) {
-            HttpClientProvider httpClientProvider = new HttpClientProvider();
-            httpClientProvider.getClient(context, true)
+            HttpClientProvider.getClient(context, true)
                     .get(context, GetServices.helpSupportUrl, null, "application/json", new com.loopj.android.http.JsonHttpResponseHandler() {
                         @Override
                         public void onStart() {

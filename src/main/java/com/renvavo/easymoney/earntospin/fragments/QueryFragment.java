@@ -185,8 +185,7 @@ public class QueryFragment extends Fragment implements View.OnClickListener {
 
     public void loadTypes() {
         if (GetServices.checkInternetConnection(context)) {
-            HttpClientProvider httpClientProvider = new HttpClientProvider();
-            httpClientProvider.getClient(context, true)
+            HttpClientProvider.getClient(context, true)
                     .get(context, GetServices.queryTypeUrl, null, "application/json", new com.loopj.android.http.JsonHttpResponseHandler() {
                         @Override
                         public void onStart() {
@@ -325,8 +324,7 @@ public class QueryFragment extends Fragment implements View.OnClickListener {
                 }
                 requestParams.put(list.get(3), "");
             }
-            HttpClientProvider httpClientProvider = new HttpClientProvider();
-            httpClientProvider.getClient(context, true)
+            HttpClientProvider.getClient(context, true)
                     .post(GetServices.helpSupportReqUrl, requestParams, new com.loopj.android.http.JsonHttpResponseHandler() {
                         @Override
                         public void onStart() {

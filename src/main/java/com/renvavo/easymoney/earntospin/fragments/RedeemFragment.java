@@ -107,7 +107,6 @@ public class RedeemFragment extends Fragment implements SwipeRefreshLayout.OnRef
         // With no connection nothing is requested and the grid keeps its old contents. Unlike the
         // history screen, no retry is scheduled.
         if(GetServices.checkInternetConnection(context)){
-            new HttpClientProvider();
             HttpClientProvider.getClient(context, true).get(context, GetServices.redeemPlansUrl, null, "application/json", new JsonHttpResponseHandler() {
                 @Override
                 public void onStart() {

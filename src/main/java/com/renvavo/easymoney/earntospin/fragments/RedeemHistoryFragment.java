@@ -84,7 +84,6 @@ public class RedeemHistoryFragment extends Fragment implements SwipeRefreshLayou
     public void loadHistory(){
 
         if(GetServices.checkInternetConnection(context)){
-            new HttpClientProvider();
             HttpClientProvider.getClient(context, true).get(context, GetServices.userRedeemHistoryUrl, null, "application/json", new JsonHttpResponseHandler() {
                 @Override
                 public void onStart() {

@@ -220,8 +220,7 @@ public class TaskFragment extends Fragment {
     public static void checkDailyCheckIn() {
         final Context context = TaskFragment.context;
         if (GetServices.checkInternetConnection(context)) {
-            HttpClientProvider httpClientProvider = new HttpClientProvider();
-            final AsyncHttpClient asyncHttpClient = httpClientProvider.getClient(context, true);
+            final AsyncHttpClient asyncHttpClient = HttpClientProvider.getClient(context, true);
             asyncHttpClient.post(context, GetServices.addBonusUrl, null, "application/json", new JsonHttpResponseHandler() {
 
                 // onStart and onFinish bracket every outcome, so the loading dialog is dismissed
