@@ -25,7 +25,6 @@ import com.renvavo.easymoney.earntospin.services.InstallAppReceiver;
 import com.renvavo.easymoney.earntospin.services.PreferenceStore;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.TimeZone;
@@ -164,14 +163,12 @@ public class MyApplication extends MultiDexApplication {
                         if (response != null) {
                             // A missing "flag" key throws JSONException, which leads to a retry.
                             if (response.getBoolean("flag")) {
-                                AdConfigResponse adConfigResponse = new AdConfigResponse();
-                                adConfigResponse = new Gson()
+                                AdConfigResponse adConfigResponse = new Gson()
                                         .fromJson(
                                                 response.toString(),
                                                 AdConfigResponse.class);
 
-                                List<BannerSlot> bannerSlotList = new ArrayList<>();
-                                bannerSlotList = adConfigResponse.getAdConfig().getBanners();
+                                List<BannerSlot> bannerSlotList = adConfigResponse.getAdConfig().getBanners();
                                 // Each slot list is optional. The first entry fills slot one, the
                                 // second fills slot two, and any further entries are ignored.
                                 if (bannerSlotList != null) {
@@ -183,8 +180,7 @@ public class MyApplication extends MultiDexApplication {
 
                                 }
 
-                                List<InterstitialSlot> interstitialSlotList = new ArrayList<>();
-                                interstitialSlotList = adConfigResponse.getAdConfig().getInterstitials();
+                                List<InterstitialSlot> interstitialSlotList = adConfigResponse.getAdConfig().getInterstitials();
                                 if (interstitialSlotList != null) {
                                     if (interstitialSlotList.size() >= 1) {
                                         // The id is stored first, and only then does the load
@@ -198,8 +194,7 @@ public class MyApplication extends MultiDexApplication {
                                     }
                                 }
 
-                                List<VideoSlot> videoSlotList = new ArrayList<>();
-                                videoSlotList = adConfigResponse.getAdConfig().getVideos();
+                                List<VideoSlot> videoSlotList = adConfigResponse.getAdConfig().getVideos();
                                 if (videoSlotList != null) {
                                     if (videoSlotList.size() >= 1) {
                                         PreferenceStore.setVideoOne(context, GetServices.buildAdUnitId(videoSlotList.get(0).getPrimaryKey(), videoSlotList.get(0).getSecondaryKey()));

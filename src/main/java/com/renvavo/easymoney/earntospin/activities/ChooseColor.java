@@ -129,7 +129,6 @@ public class ChooseColor extends AppCompatActivity {
 
         if (completedCount <= 10) {
 
-            correctColor = new UiState();
             selectedColor = null;
 
             ColorDatabaseHelper db = new ColorDatabaseHelper(context);
@@ -140,10 +139,8 @@ public class ChooseColor extends AppCompatActivity {
 
             lblQuestion.setText(correctColor.getTitle());
 
-            colorCells = new ArrayList<UiState>();
-            ColorDatabaseHelper db1 = new ColorDatabaseHelper(context);
             // Passes the list's toString form, e.g. ids 3 and 7 give "[3, 7]".
-            colorCells = db1.getColorsExcluding(usedIds.toString());
+            colorCells = db.getColorsExcluding(usedIds.toString());
             colorCells.add(correctColor);
 
             // Without the shuffle the correct cell would always be the last one.

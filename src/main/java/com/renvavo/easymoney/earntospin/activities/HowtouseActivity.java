@@ -34,7 +34,6 @@ import com.renvavo.easymoney.earntospin.services.GetServices;
 import com.renvavo.easymoney.earntospin.services.HttpClientProvider;
 import com.renvavo.easymoney.earntospin.services.PreferenceStore;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONException;
@@ -176,10 +175,7 @@ public class HowtouseActivity extends AppCompatActivity {
                     if (jsonObject != null) {
                         try {
                             if (jsonObject.getBoolean("flag")) {
-                                videos = new ArrayList<>();
-                                DatedUrlResponse response = new DatedUrlResponse();
-                                Gson g = new Gson();
-                                response = g.fromJson(jsonObject.toString(), DatedUrlResponse.class);
+                                DatedUrlResponse response = new Gson().fromJson(jsonObject.toString(), DatedUrlResponse.class);
                                 videos = response.getItems();
                                 adapter = new VideoListAdapter(videos, activityContext);
                                 BindData.setAdapter(adapter);

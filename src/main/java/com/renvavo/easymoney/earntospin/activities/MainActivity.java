@@ -39,7 +39,6 @@ import com.renvavo.easymoney.earntospin.services.HttpClientProvider;
 
 import cz.msebera.android.httpclient.Header;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONException;
@@ -85,9 +84,7 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.O
         BindData.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // The new PlanItem is replaced on the next line; the clicked list entry itself is
-                // handed to SelectedRedeem through a static field.
-                SelectedRedeem.redeemInfo = new PlanItem();
+                // The clicked list entry itself is handed to SelectedRedeem through a static field.
                 SelectedRedeem.redeemInfo = redeemItems.get(position);
                 GetServices.openActivity(context, SelectedRedeem.class);
                 // Placed right after the call that opens SelectedRedeem so the transition applies
@@ -164,11 +161,7 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.O
                             // A missing "flag" key throws JSONException, which is caught below. A
                             // false flag shows the server's "message".
                             if (response.getBoolean("flag")) {
-                                redeemItems = new ArrayList<PlanItem>();
-                                PlanResponse planResponse = new PlanResponse();
-                                planResponse = new Gson().fromJson(response.toString(), PlanResponse.class);
-                                // The plan list from the Gson-mapped response replaces the empty
-                                // list created above.
+                                PlanResponse planResponse = new Gson().fromJson(response.toString(), PlanResponse.class);
                                 redeemItems = planResponse.getPlans();
                                 redeemAdapter = new RedeemAdapter(redeemItems, context);
                                 BindData.setAdapter(redeemAdapter);

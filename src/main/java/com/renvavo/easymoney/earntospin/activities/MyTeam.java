@@ -72,9 +72,8 @@ public class MyTeam extends AppCompatActivity {
      */
     public void loadTeam() {
         if (GetServices.checkInternetConnection(context)) {
-            JSONObject param = null;
+            JSONObject param = new JSONObject();
             StringEntity entity = null;
-            param = new JSONObject();
             // The request key names come as JSON from the native library
             ParamHolder holder = new Gson().fromJson(stringFromJNI(), ParamHolder.class);
             // Only the first key is used. Here it carries an empty value, while NetworkUser sends
@@ -99,8 +98,7 @@ public class MyTeam extends AppCompatActivity {
                             // A missing "flag" key throws JSONException, which is caught below. A
                             // false flag shows the server's "message".
                             if (response.getBoolean("flag")) {
-                                UserInfoResponse userResponse = new UserInfoResponse();
-                                userResponse = new Gson().fromJson(response.toString(), UserInfoResponse.class);
+                                UserInfoResponse userResponse = new Gson().fromJson(response.toString(), UserInfoResponse.class);
                                 // teamMembers is assigned only here, and the click listener reads
                                 // it.
                                 teamMembers = userResponse.getUsers();

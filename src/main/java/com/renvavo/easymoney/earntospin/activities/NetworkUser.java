@@ -32,7 +32,6 @@ import com.renvavo.easymoney.earntospin.services.PreferenceStore;
 import cz.msebera.android.httpclient.Header;
 import cz.msebera.android.httpclient.entity.StringEntity;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONException;
@@ -69,10 +68,8 @@ public class NetworkUser extends AppCompatActivity {
     public void loadUsers(String userID) {
 
         if (GetServices.checkInternetConnection(context)) {
-            JSONObject param = null;
+            JSONObject param = new JSONObject();
             StringEntity entity = null;
-
-            param = new JSONObject();
             // The request key names come as JSON from the native library
             ParamHolder holder = new Gson().fromJson(stringFromJNI(), ParamHolder.class);
             // Only the first key is used; it carries the id of the user whose team is loaded.
@@ -92,8 +89,6 @@ public class NetworkUser extends AppCompatActivity {
                     // Only a response whose "flag" is true is mapped into users; any other keeps
                     // the current list.
                     if (response != null && response.optBoolean("flag")) {
-                        users = new ArrayList<UserInfo>();
-                        userResponse = new UserInfoResponse();
                         Gson gson = new GsonBuilder().create();
                         userResponse = gson.fromJson(response.toString(), UserInfoResponse.class);
                         users = userResponse.getUsers();

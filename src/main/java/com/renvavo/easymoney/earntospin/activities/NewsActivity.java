@@ -34,7 +34,6 @@ import com.renvavo.easymoney.earntospin.services.GetServices;
 import com.renvavo.easymoney.earntospin.services.HttpClientProvider;
 import com.renvavo.easymoney.earntospin.services.PreferenceStore;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONException;
@@ -97,9 +96,7 @@ public class NewsActivity extends AppCompatActivity {
                             // throws JSONException. That exception is only logged, so the user
                             // sees nothing.
                             if (response.getBoolean("flag")) {
-                                newsItems = new ArrayList<>();
-                                NotificationResponse notificationResponse = new NotificationResponse();
-                                notificationResponse = new Gson().fromJson(response.toString(), NotificationResponse.class);
+                                NotificationResponse notificationResponse = new Gson().fromJson(response.toString(), NotificationResponse.class);
                                 newsItems = notificationResponse.getNotifications();
                                 // The adapter keeps this very list rather than a copy, and a fresh
                                 // adapter per success swaps the rows wholesale.

@@ -39,7 +39,6 @@ import com.renvavo.easymoney.earntospin.services.HttpClientProvider;
 import com.renvavo.easymoney.earntospin.services.PreferenceStore;
 
 import java.io.UnsupportedEncodingException;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONException;
@@ -279,10 +278,8 @@ public class SplashScreen extends AppCompatActivity implements GoogleApiClient.O
                         // A missing flag throws JSONException, which is only logged, so the screen
                         // stays where it is.
                         if (response.getBoolean("flag")) {
-                            SplashScreen.this.response = new AdConfigResponse();
                             SplashScreen.this.response = new Gson().fromJson(response.toString(), AdConfigResponse.class);
-                            List<BannerSlot> bannerList = new ArrayList<>();
-                            bannerList = SplashScreen.this.response.getAdConfig().getBanners();
+                            List<BannerSlot> bannerList = SplashScreen.this.response.getAdConfig().getBanners();
                             if (bannerList != null) {
                                 // Slots fill in list order: entry 0 goes to slot one and entry 1
                                 // to slot two. Further entries are ignored, and a null or empty
@@ -293,8 +290,7 @@ public class SplashScreen extends AppCompatActivity implements GoogleApiClient.O
                                     PreferenceStore.setBannerTwo(context, GetServices.buildAdUnitId(bannerList.get(1).getPrimaryKey(), bannerList.get(1).getSecondaryKey()));
                             }
 
-                            List<InterstitialSlot> interstitialList = new ArrayList<>();
-                            interstitialList = SplashScreen.this.response.getAdConfig().getInterstitials();
+                            List<InterstitialSlot> interstitialList = SplashScreen.this.response.getAdConfig().getInterstitials();
                             if (interstitialList != null) {
                                 if (interstitialList.size() >= 1) {
                                     PreferenceStore.setInterstitialOne(context, GetServices.buildAdUnitId(interstitialList.get(0).getPrimaryKey(), interstitialList.get(0).getSecondaryKey()));
@@ -308,8 +304,7 @@ public class SplashScreen extends AppCompatActivity implements GoogleApiClient.O
                                 }
                             }
 
-                            List<VideoSlot> videoList = new ArrayList<>();
-                            videoList = SplashScreen.this.response.getAdConfig().getVideos();
+                            List<VideoSlot> videoList = SplashScreen.this.response.getAdConfig().getVideos();
                             if (videoList != null) {
                                 if (videoList.size() >= 1) {
                                     PreferenceStore.setVideoOne(context, GetServices.buildAdUnitId(videoList.get(0).getPrimaryKey(), videoList.get(0).getSecondaryKey()));
@@ -432,10 +427,8 @@ public class SplashScreen extends AppCompatActivity implements GoogleApiClient.O
                     dialog.dismiss();
                     // Cancel chooses the next screen from the login flag, not from the token.
                     if (PreferenceStore.getLogin(context)) {
-                        Class activityClass;
-                        activityClass = MainActivity.class;
                         finish();
-                        GetServices.openActivity(context, activityClass);
+                        GetServices.openActivity(context, MainActivity.class);
                     } else {
                         finish();
                         GetServices.openActivity(context, LoginWith.class);

@@ -29,7 +29,6 @@ import com.renvavo.easymoney.earntospin.services.HttpClientProvider;
 import com.renvavo.easymoney.earntospin.services.ImagePopup;
 import com.renvavo.easymoney.earntospin.services.PreferenceStore;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONException;
@@ -124,12 +123,10 @@ public class AnswerFragment extends Fragment implements SwipeRefreshLayout.OnRef
                                 // the list is left as it was.
                                 if (errorResponse != null) {
                                     if (errorResponse.getBoolean("flag")) {
-                                        questions = new ArrayList<>();
-                                        QuestionResponse questionResponse = new QuestionResponse();
                                         com.google.gson.Gson gson = new com.google.gson.Gson();
                                         // Gson re-parses the whole body into QuestionResponse, and
                                         // its question list is used as it is.
-                                        questionResponse = gson.fromJson(errorResponse.toString(), QuestionResponse.class);
+                                        QuestionResponse questionResponse = gson.fromJson(errorResponse.toString(), QuestionResponse.class);
                                         questions = questionResponse.getQuestions();
 
                                         // A new adapter is built on every successful load, which

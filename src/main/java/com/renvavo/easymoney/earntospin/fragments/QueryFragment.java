@@ -41,7 +41,6 @@ import com.renvavo.easymoney.earntospin.services.PreferenceStore;
 
 import java.io.File;
 import java.io.FileNotFoundException;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONException;
@@ -205,10 +204,8 @@ public class QueryFragment extends Fragment implements View.OnClickListener {
                                 if (errorResponse != null) {
                                     if (errorResponse.getBoolean("flag")) {
 
-                                        NamedItemResponse namedItemResponse = new NamedItemResponse();
                                         com.google.gson.Gson gson = new com.google.gson.Gson();
-                                        namedItemResponse = gson.fromJson(errorResponse.toString(), NamedItemResponse.class);
-                                        types = new ArrayList<>();
+                                        NamedItemResponse namedItemResponse = gson.fromJson(errorResponse.toString(), NamedItemResponse.class);
                                         types = namedItemResponse.getItems();
 
                                         // A prompt entry with id 0 is put at index 0. onClick

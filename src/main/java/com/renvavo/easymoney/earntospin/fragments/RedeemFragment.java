@@ -30,7 +30,6 @@ import com.renvavo.easymoney.earntospin.services.GetServices;
 import com.renvavo.easymoney.earntospin.services.HttpClientProvider;
 import com.renvavo.easymoney.earntospin.services.PreferenceStore;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONException;
@@ -131,10 +130,7 @@ public class RedeemFragment extends Fragment implements SwipeRefreshLayout.OnRef
                             // its previous adapter.
                             if(responseObject.getBoolean("flag")){
 
-                                items = new ArrayList<>();
-
-                                PlanResponse response = new PlanResponse();
-                                response = new Gson().fromJson(responseObject.toString(), PlanResponse.class);
+                                PlanResponse response = new Gson().fromJson(responseObject.toString(), PlanResponse.class);
 
                                 // Each successful load builds a fresh adapter instead of updating
                                 // the old one, so the grid always shows the latest response.

@@ -30,7 +30,6 @@ import com.renvavo.easymoney.earntospin.services.GetServices;
 import com.renvavo.easymoney.earntospin.services.HttpClientProvider;
 import com.renvavo.easymoney.earntospin.services.PreferenceStore;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONException;
@@ -108,10 +107,7 @@ public class RedeemHistoryFragment extends Fragment implements SwipeRefreshLayou
                             // contrast, shows the server's message.
                             if(responseObject.getBoolean("flag")){
 
-                                items = new ArrayList<>();
-
-                                WithdrawResponse response = new WithdrawResponse();
-                                response = new Gson().fromJson(responseObject.toString(), WithdrawResponse.class);
+                                WithdrawResponse response = new Gson().fromJson(responseObject.toString(), WithdrawResponse.class);
 
                                 items = response.getRequests();
 
