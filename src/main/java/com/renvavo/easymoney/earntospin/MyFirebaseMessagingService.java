@@ -85,7 +85,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             PendingIntent pendingIntent = PendingIntent.getActivity(this /* Context */, 0 /* Request code */, intent,
                     PendingIntent.FLAG_ONE_SHOT);
 
-            builder = new NotificationCompat.Builder(this, "easy_cash_channel_01").setLargeIcon(image).setSmallIcon(R.mipmap.ic_launcher).setContentTitle((CharSequence) title)
+            builder = new NotificationCompat.Builder(this, "easy_cash_channel_01").setLargeIcon(image).setSmallIcon(R.mipmap.ic_launcher).setContentTitle(title)
                     .setStyle(new NotificationCompat.BigPictureStyle()
                             .bigPicture(image))
                     .setAutoCancel(true)
@@ -138,7 +138,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             PendingIntent pendingIntent = PendingIntent.getActivity(this /* Context */, 0 /* Request code */, intent,
                     PendingIntent.FLAG_ONE_SHOT);
 
-            builder = new NotificationCompat.Builder(this, "easy_cash_channel_01").setLargeIcon(image).setSmallIcon(R.mipmap.ic_launcher).setContentTitle((CharSequence) title)
+            builder = new NotificationCompat.Builder(this, "easy_cash_channel_01").setLargeIcon(image).setSmallIcon(R.mipmap.ic_launcher).setContentTitle(title)
                     .setStyle(new NotificationCompat.BigPictureStyle()
                             .bigPicture(image))
                     .setAutoCancel(true)
@@ -164,7 +164,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             }
         } else {
             // Any other type is treated as plain text, with the body as the content text.
-            builder = new NotificationCompat.Builder(this, "easy_cash_channel_01").setSmallIcon(R.mipmap.ic_launcher).setContentTitle((CharSequence) title)
+            builder = new NotificationCompat.Builder(this, "easy_cash_channel_01").setSmallIcon(R.mipmap.ic_launcher).setContentTitle(title)
                     .setContentText(message).setAutoCancel(true)
                     .setPriority(Notification.PRIORITY_DEFAULT);
             Intent resultIntent = new Intent(this, cls);

@@ -522,7 +522,7 @@ public class ChooseColor extends AppCompatActivity {
 
         public long getItemId(int i) {
             // The position serves as the id, since the cells have no stable id of their own.
-            return (long) i;
+            return i;
         }
 
         public View getView(int position, View view, ViewGroup viewGroup) {

@@ -156,7 +156,7 @@ public class HowtouseActivity extends AppCompatActivity {
                     }
                 }
             });
-            GetServices.applyFontRecursively(activityContext, (ViewGroup)convertView);
+            GetServices.applyFontRecursively(activityContext, convertView);
             return convertView;
         }
     }

@@ -291,7 +291,7 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.O
 
             // Every cell gets the same gift_voucher background, loaded through Glide with the
             // activity's context.
-            Glide.with(MainActivity.this.context).load(Integer.valueOf(R.drawable.gift_voucher)).into(divBG);
+            Glide.with(MainActivity.this.context).load(R.drawable.gift_voucher).into(divBG);
 
             // The type is matched ignoring case. Any value other than paytm, Paypal or freecharge
             // shows the mobikwik icon.
@@ -308,7 +308,7 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.O
             lblCoin.setText("" + items.get(position).getCoin());
 
             // The font is reapplied on every bind, including reused cells.
-            GetServices.applyFontRecursively(MainActivity.this.context, (ViewGroup) convertView);
+            GetServices.applyFontRecursively(MainActivity.this.context, convertView);
             return convertView;
         }
     }

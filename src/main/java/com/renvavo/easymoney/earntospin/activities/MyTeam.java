@@ -254,7 +254,7 @@ public class MyTeam extends AppCompatActivity {
             // The mobile-number label is given the email id.
             lblMobileNo.setText(members.get(position).getEmailId());
 
-            GetServices.applyFontRecursively(MyTeam.this.context, (ViewGroup) convertView);
+            GetServices.applyFontRecursively(MyTeam.this.context, convertView);
             return convertView;
         }
     }

@@ -234,7 +234,7 @@ public class NetworkUser extends AppCompatActivity {
             lblUserName.setText(members.get(position).getUserName());
             lblMobileNo.setText(members.get(position).getEmailId());
 
-            GetServices.applyFontRecursively(NetworkUser.this.context, (ViewGroup) convertView);
+            GetServices.applyFontRecursively(NetworkUser.this.context, convertView);
             return convertView;
         }
     }

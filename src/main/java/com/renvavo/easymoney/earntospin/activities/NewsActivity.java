@@ -307,7 +307,7 @@ public class NewsActivity extends AppCompatActivity {
                     }
                 }
             });
-            GetServices.applyFontRecursively(NewsActivity.this.context,(ViewGroup) row);
+            GetServices.applyFontRecursively(NewsActivity.this.context,row);
 
             return row;
         }

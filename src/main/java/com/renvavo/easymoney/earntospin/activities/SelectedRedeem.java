@@ -124,13 +124,13 @@ public class SelectedRedeem extends AppCompatActivity implements View.OnClickLis
 
             Gson gson = new Gson();
             // Request parameter names are supplied by the native library as JSON
-            List params = gson.fromJson(stringFromJNI(), ParamHolder.class).getParams();
+            List<String> params = gson.fromJson(stringFromJNI(), ParamHolder.class).getParams();
             try {
-                jsonParams.put((String) params.get(0), EnclosedData.encode(cipher.encrypt("" + redeemInfo.getPlanId())));
+                jsonParams.put(params.get(0), EnclosedData.encode(cipher.encrypt("" + redeemInfo.getPlanId())));
                 if (redeemInfo.getCountry().equalsIgnoreCase("others")) {
-                    jsonParams.put((String) params.get(1), EnclosedData.encode(cipher.encrypt(txtMobileNumber.getText().toString().trim())));
+                    jsonParams.put(params.get(1), EnclosedData.encode(cipher.encrypt(txtMobileNumber.getText().toString().trim())));
                 } else {
-                    jsonParams.put((String) params.get(2), EnclosedData.encode(cipher.encrypt(txtMobileNumber.getText().toString().trim())));
+                    jsonParams.put(params.get(2), EnclosedData.encode(cipher.encrypt(txtMobileNumber.getText().toString().trim())));
                 }
                 entity = new StringEntity(jsonParams.toString());
             } catch (JSONException e) {

@@ -155,9 +155,9 @@ public class SpinnerGame extends AppCompatActivity implements View.OnClickListen
             JSONObject jsonParams = new JSONObject();
             Gson gson = new Gson();
             // Request parameter names are supplied by the native library as JSON
-            List params = gson.fromJson(stringFromJNI(), ParamHolder.class).getParams();
+            List<String> params = gson.fromJson(stringFromJNI(), ParamHolder.class).getParams();
             try {
-                jsonParams.put((String) params.get(0), EnclosedData.encode(cipher.encrypt("" + coins)));
+                jsonParams.put(params.get(0), EnclosedData.encode(cipher.encrypt("" + coins)));
 
                 entity = new StringEntity(jsonParams.toString(), "UTF-8");
             } catch (JSONException e) {

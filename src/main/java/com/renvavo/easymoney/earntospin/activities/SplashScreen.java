@@ -312,7 +312,7 @@ public class SplashScreen extends AppCompatActivity implements GoogleApiClient.O
                                 }
                             }
 
-                            PreferenceStore.setMaxClick(context, SplashScreen.this.response.getAdConfig().getMaxClick().intValue());
+                            PreferenceStore.setMaxClick(context, SplashScreen.this.response.getAdConfig().getMaxClick());
                             PreferenceStore.setAddID(context, SplashScreen.this.response.getAdConfig().getAppId());
 
                             // forceUpdate selects dialog type 1 (server URL, no cancel) or type 2
@@ -321,7 +321,7 @@ public class SplashScreen extends AppCompatActivity implements GoogleApiClient.O
                             // lower goes on to MainActivity.
                             if (SplashScreen.this.response.getAdConfig().getUpdateInfo().isHardUpdate()) {
                                 int versionInApplication = 5;
-                                int latestVersionFromServer = SplashScreen.this.response.getAdConfig().getUpdateInfo().getVersionCode().intValue();
+                                int latestVersionFromServer = SplashScreen.this.response.getAdConfig().getUpdateInfo().getVersionCode();
                                 if (versionInApplication < latestVersionFromServer) {
                                     showUpdateDialog(1);
                                 } else {
@@ -331,7 +331,7 @@ public class SplashScreen extends AppCompatActivity implements GoogleApiClient.O
                                 }
                             } else {
                                 int versionInApplication = 5;
-                                int latestVersionFromServer = SplashScreen.this.response.getAdConfig().getUpdateInfo().getVersionCode().intValue();
+                                int latestVersionFromServer = SplashScreen.this.response.getAdConfig().getUpdateInfo().getVersionCode();
                                 if (versionInApplication < latestVersionFromServer) {
                                     showUpdateDialog(2);
                                 } else {

@@ -261,7 +261,7 @@ public class AnswerFragment extends Fragment implements SwipeRefreshLayout.OnRef
             }
 
             // The font is applied to the whole row on every bind, recycled rows included.
-            GetServices.applyFontRecursively(AnswerFragment.this.context, (ViewGroup) convertView);
+            GetServices.applyFontRecursively(AnswerFragment.this.context, convertView);
 
             // Listeners are reassigned on each bind so they capture this row's position. A
             // recycled view would otherwise open the previous item's image.

@@ -236,7 +236,7 @@ public class RedeemFragment extends Fragment implements SwipeRefreshLayout.OnRef
             lblTotalCoin.setText(items.get(i).getCoin()+" Coin");
 
             // Fonts are applied on every bind, including recycled cells.
-            GetServices.applyFontRecursively(RedeemFragment.this.context, (ViewGroup)view);
+            GetServices.applyFontRecursively(RedeemFragment.this.context, view);
 
             return view;
         }

@@ -257,7 +257,7 @@ public class RedeemHistoryFragment extends Fragment implements SwipeRefreshLayou
 
 
             /*^^^^ Set font style ^^^*/
-            GetServices.applyFontRecursively(RedeemHistoryFragment.this.context, (ViewGroup)view);
+            GetServices.applyFontRecursively(RedeemHistoryFragment.this.context, view);
 
             return view;
         }
