@@ -111,7 +111,7 @@ public class SplashScreen extends AppCompatActivity implements GoogleApiClient.O
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Only request code 200 is handled; results for any other code are ignored.
         switch (requestCode) {
-            case 200:
+            case GetServices.PERMISSION_REQUEST_CODE:
                 try {
                     // Every result must be granted, and the first denial ends the loop. An empty
                     // grantResults array leaves the flag false.

@@ -84,7 +84,7 @@ public class GetServices {
     /**
      * Both permission requests use this code; SplashScreen handles only this one.
      */
-    static final int PERMISSION_REQUEST_CODE = 200;
+    public static final int PERMISSION_REQUEST_CODE = 200;
 
     static final String[] OPERATORS = {"+", "-", "x", "/"};
     static final Random random = new Random();

@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.renvavo.easymoney.earntospin.R;
 import com.renvavo.easymoney.earntospin.TestBackend;
+import com.renvavo.easymoney.earntospin.services.GetServices;
 
 import org.junit.After;
 import org.junit.Before;
@@ -166,13 +167,13 @@ public class SplashScreenTest {
 
         // Denied, and Android will still ask: a toast and a new request.
         shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(phone[0], true);
-        splash.onRequestPermissionsResult(200, phone, denied);
+        splash.onRequestPermissionsResult(GetServices.PERMISSION_REQUEST_CODE, phone, denied);
         assertEquals("Permission Required", ShadowToast.getTextOfLatestToast());
         assertNotSame(asked, shadow.getLastRequestedPermission());
 
         // Denied for good: the app's own dialog, whose SETTINGS opens the app's system settings.
         shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(phone[0], false);
-        splash.onRequestPermissionsResult(200, phone, denied);
+        splash.onRequestPermissionsResult(GetServices.PERMISSION_REQUEST_CODE, phone, denied);
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         assertEquals("Unable to get Permission", ShadowToast.getTextOfLatestToast());
         AlertDialog dialog = shownAlert();
