@@ -304,10 +304,10 @@ public class BrainGame extends AppCompatActivity implements View.OnClickListener
                     GetServices.showToast(context, "Oops!!! Please try again");
                 }
                 @Override
-                public void onSuccess(int statusCode, Header[] headers, JSONObject errorResp) {
-                    if(errorResp != null) {
+                public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+                    if(response != null) {
                         try {
-                            if(errorResp.getBoolean("flag")) {
+                            if(response.getBoolean("flag")) {
                                 PreferenceStore.setTodayMathsCount(context, completedCount);
                                 showCompletedDialog(lblCoins.getText().toString().trim());
                                 if(toggleTurn){
@@ -324,7 +324,7 @@ public class BrainGame extends AppCompatActivity implements View.OnClickListener
                                 lblAns.setText("");
                             }
                             else {
-                                GetServices.showToast(context, errorResp.getString("message"));
+                                GetServices.showToast(context, response.getString("message"));
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -457,15 +457,15 @@ public class BrainGame extends AppCompatActivity implements View.OnClickListener
                     GetServices.showToast(context, "Oops!!! Please try again");
                 }
                 @Override
-                public void onSuccess(int statusCode, Header[] headers, JSONObject errorResp) {
-                    if(errorResp != null) {
+                public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+                    if(response != null) {
                         try {
-                            if(errorResp.getBoolean("flag")) {
-                                lblCoins.setText("" + Math.round(errorResp.getInt("data")));
+                            if(response.getBoolean("flag")) {
+                                lblCoins.setText("" + Math.round(response.getInt("data")));
                             }
                             else {
                                 lblCoins.setText("0");
-                                GetServices.showToast(context, errorResp.getString("message"));
+                                GetServices.showToast(context, response.getString("message"));
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();

@@ -107,7 +107,7 @@ public class ChooseColor extends AppCompatActivity {
      */
     public static ArrayList<String> usedIds;
 
-    public Runnable refreshRunnable = new Runnable() {
+    public Runnable dismissWaitTask = new Runnable() {
         public void run() {
             GetServices.dismissProgressDialog();
         }
@@ -202,8 +202,8 @@ public class ChooseColor extends AppCompatActivity {
                 public void onSuccess(int i, Header[] headers, JSONObject response) {
                     if (response != null) {
                         try {
-                            boolean soundpadflag = response.getBoolean("flag");
-                            if (soundpadflag) {
+                            boolean flag = response.getBoolean("flag");
+                            if (flag) {
                                 // Rounded to the nearest whole coin, e.g. 12.5 shows "13".
                                 lblCoins.setText("" + Math.round(response.getDouble("data")));
                             } else {
@@ -267,8 +267,8 @@ public class ChooseColor extends AppCompatActivity {
                 public void onSuccess(int i, Header[] headers, JSONObject response) {
                     if (response != null) {
                         try {
-                            boolean soundpadflag = response.getBoolean("flag");
-                            if (soundpadflag) {
+                            boolean flag = response.getBoolean("flag");
+                            if (flag) {
                                 lblComplete.setText("" + completedCount);
                                 PreferenceStore.setTodayGKCount(context, completedCount);
                                 if (completedCount >= 10) {
@@ -380,8 +380,8 @@ public class ChooseColor extends AppCompatActivity {
                     resultDialog.dismiss();
                 }
                 GetServices.showProgressDialog(context, "Please wait....");
-                // The progress dialog stays up for 3 seconds before refreshRunnable dismisses it.
-                delayedHandler.postDelayed(refreshRunnable, 3000L);
+                // The progress dialog stays up for 3 seconds before dismissWaitTask dismisses it.
+                delayedHandler.postDelayed(dismissWaitTask, 3000L);
             }
 
         });
@@ -433,8 +433,8 @@ public class ChooseColor extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // Drops any refreshRunnable posted on delayedHandler before the activity closes.
-        delayedHandler.removeCallbacks(refreshRunnable);
+        // Drops any dismissWaitTask posted on delayedHandler before the activity closes.
+        delayedHandler.removeCallbacks(dismissWaitTask);
         finish();
         super.onBackPressed();
     }
@@ -507,8 +507,8 @@ public class ChooseColor extends AppCompatActivity {
         Context context;
         List<UiState> colors;
 
-        public ColorAdapter(List<UiState> colors, Context context2) {
-            this.context = context2;
+        public ColorAdapter(List<UiState> colors, Context context) {
+            this.context = context;
             this.colors = colors;
         }
 

@@ -80,8 +80,8 @@ public class EarningReport extends AppCompatActivity {
                 public void onSuccess(int i, Header[] headers, JSONObject response) {
                     if (response != null) {
                         try {
-                            boolean etFlag = response.getBoolean("flag");
-                            if (etFlag) {
+                            boolean flag = response.getBoolean("flag");
+                            if (flag) {
 
                                 // Each value is rounded and prefixed with a space, e.g. 99.6 shows
                                 // " 100".

@@ -323,7 +323,7 @@ public class FlipCoin extends AppCompatActivity implements View.OnClickListener
             }
         }
     };
-    public Runnable retryRunnable = new Runnable()
+    public Runnable dismissWaitTask = new Runnable()
     {
         @Override
         public void run()
@@ -371,7 +371,7 @@ public class FlipCoin extends AppCompatActivity implements View.OnClickListener
                     dialog.dismiss();
                 }
                 GetServices.showProgressDialog(context, "Please wait....");
-                delayHandler.postDelayed(retryRunnable, 3000);
+                delayHandler.postDelayed(dismissWaitTask, 3000);
             }
         });
         dialog.show();

@@ -190,12 +190,12 @@ public class HowtouseActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void onFailure(int statusCode, Header[] headers, String response, Throwable arg3) {
+                public void onFailure(int statusCode, Header[] headers, String response, Throwable throwable) {
                     GetServices.showToast(activityContext, "Oops!!! Please try again");
                 }
 
                 @Override
-                public void onFailure(int statusCode, Header[] headers, Throwable arg2, JSONObject jsonObject) {
+                public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject jsonObject) {
                     GetServices.showToast(activityContext, "Oops!!! Please try again");
                 }
 

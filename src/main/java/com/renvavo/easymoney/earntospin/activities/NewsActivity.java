@@ -192,9 +192,9 @@ public class NewsActivity extends AppCompatActivity {
         Context context;
         List<NotificationItem> items;
 
-        public NewsAdapter(List<NotificationItem> items1, Context context1) {
-            context = context1;
-            items = items1;
+        public NewsAdapter(List<NotificationItem> items, Context context) {
+            this.context = context;
+            this.items = items;
         }
 
         @Override
@@ -300,7 +300,7 @@ public class NewsActivity extends AppCompatActivity {
                         try {
                             Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                             NewsActivity.this.context.startActivity(i);
-                        } catch (ActivityNotFoundException unused) {
+                        } catch (ActivityNotFoundException e) {
                             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                             NewsActivity.this.context.startActivity(Intent.createChooser(intent, null));
                         }

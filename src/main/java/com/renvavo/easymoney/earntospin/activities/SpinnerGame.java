@@ -76,9 +76,9 @@ public class SpinnerGame extends AppCompatActivity implements View.OnClickListen
     public static int totalSpins = 0;
     public static int completedSpins = 0;
     public static int multiplier = 1;
-    public static int minCoins = 0;
+    public static int clickCount = 0;
     public static int stepSize = 1;
-    public static int maxCoins = 0;
+    public static int downloadCount = 0;
     public static boolean adToggle = true;
     public static boolean spinCancelled = false;
     EnclosedData cipher;
@@ -295,8 +295,8 @@ public class SpinnerGame extends AppCompatActivity implements View.OnClickListen
         completedSpins = 0;
         multiplier = 1;
         stepSize = 1;
-        minCoins = PreferenceStore.getSpinnerClickCount(context);
-        maxCoins = PreferenceStore.getSpinnerDownloadCount(context);
+        clickCount = PreferenceStore.getSpinnerClickCount(context);
+        downloadCount = PreferenceStore.getSpinnerDownloadCount(context);
         GetServices.loadBannerAd(context, AdLinear,
                 PreferenceStore.getBannerOne(context), btnBanner);
         GetServices.applyFontRecursively(context, divMain);

@@ -115,18 +115,18 @@ public class AnswerFragment extends Fragment implements SwipeRefreshLayout.OnRef
                         }
 
                         @Override
-                        public void onSuccess(int statusCode, Header[] headers, JSONObject errorResponse) {
+                        public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                             try {
                                 // Only a non-null body whose "flag" is true replaces the list. A
                                 // false flag keeps the current rows and shows nothing. A missing
                                 // or non-boolean "flag" throws JSONException, which is logged, and
                                 // the list is left as it was.
-                                if (errorResponse != null) {
-                                    if (errorResponse.getBoolean("flag")) {
+                                if (response != null) {
+                                    if (response.getBoolean("flag")) {
                                         com.google.gson.Gson gson = new com.google.gson.Gson();
                                         // Gson re-parses the whole body into QuestionResponse, and
                                         // its question list is used as it is.
-                                        QuestionResponse questionResponse = gson.fromJson(errorResponse.toString(), QuestionResponse.class);
+                                        QuestionResponse questionResponse = gson.fromJson(response.toString(), QuestionResponse.class);
                                         questions = questionResponse.getQuestions();
 
                                         // A new adapter is built on every successful load, which
@@ -169,8 +169,8 @@ public class AnswerFragment extends Fragment implements SwipeRefreshLayout.OnRef
         Context context;
         int selectedPosition = -1;
 
-        public AnswerAdapter(List<Question> questions, Context Context) {
-            context = Context;
+        public AnswerAdapter(List<Question> questions, Context context) {
+            this.context = context;
             items = questions;
         }
 

@@ -199,13 +199,13 @@ public class QueryFragment extends Fragment implements View.OnClickListener {
                         }
 
                         @Override
-                        public void onSuccess(int statusCode, Header[] headers, JSONObject errorResponse) {
+                        public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                             try {
-                                if (errorResponse != null) {
-                                    if (errorResponse.getBoolean("flag")) {
+                                if (response != null) {
+                                    if (response.getBoolean("flag")) {
 
                                         com.google.gson.Gson gson = new com.google.gson.Gson();
-                                        NamedItemResponse namedItemResponse = gson.fromJson(errorResponse.toString(), NamedItemResponse.class);
+                                        NamedItemResponse namedItemResponse = gson.fromJson(response.toString(), NamedItemResponse.class);
                                         types = namedItemResponse.getItems();
 
                                         // A prompt entry with id 0 is put at index 0. onClick
@@ -223,7 +223,7 @@ public class QueryFragment extends Fragment implements View.OnClickListener {
                                     } else {
                                         // When the flag is false, the server's own message is
                                         // shown.
-                                        GetServices.showToast(context, errorResponse.getString("message"));
+                                        GetServices.showToast(context, response.getString("message"));
                                     }
                                 }
                             } catch (JSONException e) {
@@ -401,7 +401,7 @@ public class QueryFragment extends Fragment implements View.OnClickListener {
                     startActivityForResult(picGallery, 250);
                 }
             } else
-                GetServices.requestNetworkPermissions(getActivity());
+                GetServices.requestStoragePermissions(getActivity());
         }
     }
 

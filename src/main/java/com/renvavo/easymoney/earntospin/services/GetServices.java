@@ -156,7 +156,7 @@ public class GetServices {
     /**
      * Asks for the storage permission that the query form's image pickers need.
      */
-    public static void requestNetworkPermissions(Activity activity) {
+    public static void requestStoragePermissions(Activity activity) {
         ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, PERMISSION_REQUEST_CODE);
     }
 
