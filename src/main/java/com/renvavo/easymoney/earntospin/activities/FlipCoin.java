@@ -125,7 +125,6 @@ public class FlipCoin extends AppCompatActivity implements View.OnClickListener
     {
         if (GetServices.isNetworkAvailable(context))
         {
-            String url = GetServices.flipCoinPointsUrl;
             JSONObject jsonObject = new JSONObject();
             StringEntity params = null;
 
@@ -144,7 +143,7 @@ public class FlipCoin extends AppCompatActivity implements View.OnClickListener
             {
                 e.printStackTrace();
             }
-            HttpClientProvider.getClient(context, true).post(context, url, params, "application/json", new JsonHttpResponseHandler()
+            HttpClientProvider.getClient(context, true).post(context, GetServices.flipCoinPointsUrl, params, "application/json", new JsonHttpResponseHandler()
             {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, JSONObject response)
@@ -425,7 +424,6 @@ public class FlipCoin extends AppCompatActivity implements View.OnClickListener
     {
         if (GetServices.isNetworkAvailable(context))
         {
-            String url = GetServices.flipCoinRewardUrl;
             JSONObject jsonObject = new JSONObject();
             StringEntity params = null;
             List<String> key = new Gson().fromJson(stringFromJNI(), ParamHolder.class).getParams();
@@ -443,7 +441,7 @@ public class FlipCoin extends AppCompatActivity implements View.OnClickListener
                 e.printStackTrace();
             }
 
-            HttpClientProvider.getClient(context, true).post(context, url, params, "application/json", new JsonHttpResponseHandler()
+            HttpClientProvider.getClient(context, true).post(context, GetServices.flipCoinRewardUrl, params, "application/json", new JsonHttpResponseHandler()
             {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, JSONObject response)
@@ -529,8 +527,7 @@ public class FlipCoin extends AppCompatActivity implements View.OnClickListener
 
         imgDialog.setImageResource(R.drawable.flip_coin);
         lblTitle.setText((message.equalsIgnoreCase("")) ? "Completed" : "Congratulations!");
-        String temp = (message.equalsIgnoreCase("")) ? "Your today's \"Flip Coin\" task completed\nPlease visit tomorrow to play and win more coin." : "Your today's \"Flip Coin\" task completed and\nyou got " + message + " coin.\nPlease visit tomorrow to play and win more coin.";
-        lblMessage.setText(temp);
+        lblMessage.setText((message.equalsIgnoreCase("")) ? "Your today's \"Flip Coin\" task completed\nPlease visit tomorrow to play and win more coin." : "Your today's \"Flip Coin\" task completed and\nyou got " + message + " coin.\nPlease visit tomorrow to play and win more coin.");
         btnOk.setOnClickListener(new View.OnClickListener()
         {
             @Override

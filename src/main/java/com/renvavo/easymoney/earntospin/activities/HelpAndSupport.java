@@ -103,11 +103,9 @@ public class HelpAndSupport extends AppCompatActivity
             switch (position)
             {
                 case 0:
-                    QueryFragment queryFragment = new QueryFragment();
-                    return queryFragment;
+                    return new QueryFragment();
                 case 1:
-                    AnswerFragment answerFragment = new AnswerFragment();
-                    return answerFragment;
+                    return new AnswerFragment();
 
             }
             return null;

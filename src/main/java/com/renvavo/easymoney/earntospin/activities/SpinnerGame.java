@@ -100,8 +100,7 @@ public class SpinnerGame extends AppCompatActivity implements View.OnClickListen
 
     private int pickRandomIndex() {
         Random random = new Random();
-        int selected = random.nextInt(wheelItems.size()) + 1;
-        return selected;
+        return random.nextInt(wheelItems.size()) + 1;
     }
 
     public int randomInRange(int min, int max) {

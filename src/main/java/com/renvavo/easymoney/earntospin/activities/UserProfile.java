@@ -168,8 +168,7 @@ public class UserProfile extends AppCompatActivity implements View.OnClickListen
                                 GetServices.openActivity(context, MainActivity.class);
                                 overridePendingTransition(R.anim.animation_one, R.anim.animation_two);
                             } else {
-                                String message = response.getString("message");
-                                GetServices.showToast(context, message);
+                                GetServices.showToast(context, response.getString("message"));
                             }
                         }
                     } catch (JSONException e) {

@@ -123,7 +123,7 @@ public class QueryFragment extends Fragment implements View.OnClickListener {
                         int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                         cursor.moveToFirst();
                         String picturePath = cursor.getString(columnIndex);
-                        imageOne = new File(cursor.getString(columnIndex));
+                        imageOne = new File(picturePath);
                         com.bumptech.glide.Glide.with(context)
                                 .load(imageOne)
                                 .apply(RequestOptions.diskCacheStrategyOf(com.bumptech.glide.load.engine.DiskCacheStrategy.AUTOMATIC).centerCrop())
@@ -148,7 +148,7 @@ public class QueryFragment extends Fragment implements View.OnClickListener {
                         int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                         cursor.moveToFirst();
                         String picturePath = cursor.getString(columnIndex);
-                        imageTwo = new File(cursor.getString(columnIndex));
+                        imageTwo = new File(picturePath);
                         com.bumptech.glide.Glide.with(context)
                                 .load(imageTwo)
                                 .apply(RequestOptions.diskCacheStrategyOf(com.bumptech.glide.load.engine.DiskCacheStrategy.AUTOMATIC).centerCrop())
