@@ -28,7 +28,7 @@ for scope_dir in "$target"/aar-files/*/; do
         if [ "$scope" != test ] && [ -d "$dir/res" ]; then
             res_args+=(-S "$dir/res")
             package=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)
-            # The first commit holds android.support.transition.R itself.
+            # The sources hold android.support.transition.R itself.
             if [ -n "$package" ] && [ "$package" != android.support.transition ]; then
                 packages+=("$package")
             fi

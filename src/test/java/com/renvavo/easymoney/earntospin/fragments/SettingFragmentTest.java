@@ -100,7 +100,7 @@ public class SettingFragmentTest {
         assertFalse(PreferenceStore.getLogin(app));
     }
 
-    /** J19: the stored user is shown and each row opens its screen. */
+    /** The stored user is shown and each row opens its screen. */
     @Test
     public void settingTabShowsTheStoredUserAndEachRowOpensItsScreen() {
                 PreferenceStore.setName(app, "Asha Rao");
