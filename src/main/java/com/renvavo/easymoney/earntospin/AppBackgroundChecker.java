@@ -10,9 +10,6 @@ import java.util.List;
 @SuppressWarnings("deprecation")
 public class AppBackgroundChecker {
 
-    private static String tag = "a";
-
-
     @SuppressWarnings("deprecation")
     public static boolean isInBackground(Context context) {
         boolean isInBackground = false;
