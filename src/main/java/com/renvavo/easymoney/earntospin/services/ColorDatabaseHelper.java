@@ -83,7 +83,7 @@ public class ColorDatabaseHelper extends SQLiteOpenHelper {
             }
         } finally {
             cursor.close();
-            // Callers make a new helper for every query and never close it.
+            // Callers never close the helper themselves.
             close();
         }
         return colors;
