@@ -11,6 +11,7 @@ import android.util.Log;
 import cz.msebera.android.httpclient.Header;
 import cz.msebera.android.httpclient.entity.StringEntity;
 
+import com.google.android.gms.ads.InterstitialAd;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.gson.Gson;
 import com.loopj.android.http.JsonHttpResponseHandler;
@@ -186,11 +187,11 @@ public class MyApplication extends MultiDexApplication {
                                         // The id is stored first, and only then does the load
                                         // start.
                                         PreferenceStore.setInterstitialOne(context, GetServices.buildAdUnitId(interstitialSlotList.get(0).getPrimaryKey(), interstitialSlotList.get(0).getSecondaryKey()));
-                                        GetServices.loadInterstitialAd(context, new com.google.android.gms.ads.InterstitialAd(context));
+                                        GetServices.loadInterstitialAd(context, new InterstitialAd(context));
                                     }
                                     if (interstitialSlotList.size() >= 2) {
                                         PreferenceStore.setInterstitialTwo(context, GetServices.buildAdUnitId(interstitialSlotList.get(1).getPrimaryKey(), interstitialSlotList.get(1).getSecondaryKey()));
-                                        GetServices.loadSecondaryInterstitialAd(context, new com.google.android.gms.ads.InterstitialAd(context));
+                                        GetServices.loadSecondaryInterstitialAd(context, new InterstitialAd(context));
                                     }
                                 }
 

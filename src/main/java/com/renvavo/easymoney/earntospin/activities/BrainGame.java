@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
@@ -241,10 +242,10 @@ public class BrainGame extends AppCompatActivity implements View.OnClickListener
         lblAns3.setBackgroundResource(R.drawable.edit_text_bg_square);
         lblAns4.setBackgroundResource(R.drawable.edit_text_bg_square);
 
-        lblAns1.setTextColor(android.support.v4.content.ContextCompat.getColor(context, R.color.colorPrimaryDark));
-        lblAns2.setTextColor(android.support.v4.content.ContextCompat.getColor(context, R.color.colorPrimaryDark));
-        lblAns3.setTextColor(android.support.v4.content.ContextCompat.getColor(context, R.color.colorPrimaryDark));
-        lblAns4.setTextColor(android.support.v4.content.ContextCompat.getColor(context, R.color.colorPrimaryDark));
+        lblAns1.setTextColor(ContextCompat.getColor(context, R.color.colorPrimaryDark));
+        lblAns2.setTextColor(ContextCompat.getColor(context, R.color.colorPrimaryDark));
+        lblAns3.setTextColor(ContextCompat.getColor(context, R.color.colorPrimaryDark));
+        lblAns4.setTextColor(ContextCompat.getColor(context, R.color.colorPrimaryDark));
 
         if(completedCount != 20) {
             operator = GetServices.randomOperator();
@@ -407,27 +408,27 @@ public class BrainGame extends AppCompatActivity implements View.OnClickListener
             lblAns3.setBackgroundResource(R.drawable.edit_text_bg_square);
             lblAns4.setBackgroundResource(R.drawable.edit_text_bg_square);
 
-            lblAns1.setTextColor(android.support.v4.content.ContextCompat.getColor(context, R.color.colorPrimaryDark));
-            lblAns2.setTextColor(android.support.v4.content.ContextCompat.getColor(context, R.color.colorPrimaryDark));
-            lblAns3.setTextColor(android.support.v4.content.ContextCompat.getColor(context, R.color.colorPrimaryDark));
-            lblAns4.setTextColor(android.support.v4.content.ContextCompat.getColor(context, R.color.colorPrimaryDark));
+            lblAns1.setTextColor(ContextCompat.getColor(context, R.color.colorPrimaryDark));
+            lblAns2.setTextColor(ContextCompat.getColor(context, R.color.colorPrimaryDark));
+            lblAns3.setTextColor(ContextCompat.getColor(context, R.color.colorPrimaryDark));
+            lblAns4.setTextColor(ContextCompat.getColor(context, R.color.colorPrimaryDark));
 
             v.setBackgroundResource(R.drawable.edit_text_bg_red);
             if(v == lblAns1) {
                 selectedOption = 1;
-                lblAns1.setTextColor(android.support.v4.content.ContextCompat.getColor(context, R.color.colorWhite));
+                lblAns1.setTextColor(ContextCompat.getColor(context, R.color.colorWhite));
             }
             if(v == lblAns2) {
                 selectedOption = 2;
-                lblAns2.setTextColor(android.support.v4.content.ContextCompat.getColor(context, R.color.colorWhite));
+                lblAns2.setTextColor(ContextCompat.getColor(context, R.color.colorWhite));
             }
             if(v == lblAns3) {
                 selectedOption = 3;
-                lblAns3.setTextColor(android.support.v4.content.ContextCompat.getColor(context, R.color.colorWhite));
+                lblAns3.setTextColor(ContextCompat.getColor(context, R.color.colorWhite));
             }
             if(v == lblAns4) {
                 selectedOption = 4;
-                lblAns4.setTextColor(android.support.v4.content.ContextCompat.getColor(context, R.color.colorWhite));
+                lblAns4.setTextColor(ContextCompat.getColor(context, R.color.colorWhite));
             }
         }
     }

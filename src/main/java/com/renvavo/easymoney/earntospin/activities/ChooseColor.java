@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.Toolbar;
@@ -96,7 +97,7 @@ public class ChooseColor extends AppCompatActivity {
     List<UiState> colorCells;
     UiState selectedColor;
     UiState correctColor;
-    ChooseColor.ColorAdapter colorAdapter;
+    ColorAdapter colorAdapter;
     public Handler callbackHandler;
     public Handler delayedHandler;
     Context context;
@@ -359,7 +360,7 @@ public class ChooseColor extends AppCompatActivity {
         GetServices.applyFont(context, lblStatus);
 
         imgTask.setImageResource(R.drawable.flip_coin);
-        imgTask.setBackgroundColor(android.support.v4.content.ContextCompat.getColor(context, isthisCorrect ? R.color.colorGreen : R.color.colorRed));
+        imgTask.setBackgroundColor(ContextCompat.getColor(context, isthisCorrect ? R.color.colorGreen : R.color.colorRed));
 
         if (isthisCorrect) {
             lblStatus.setText("Welldone!");
@@ -413,7 +414,7 @@ public class ChooseColor extends AppCompatActivity {
         GetServices.applyFont(context, lblTaskTitle);
 
         imgTask.setImageResource(R.drawable.flip_coin);
-        imgTask.setBackgroundColor(android.support.v4.content.ContextCompat.getColor(context, R.color.colorGreen));
+        imgTask.setBackgroundColor(ContextCompat.getColor(context, R.color.colorGreen));
         lblTaskTitle.setText(gettedCoin.equalsIgnoreCase("") ? "Success" : "Congratulations!");
         lblTaskMessage.setText(!gettedCoin.equalsIgnoreCase("") ? "Your today's \"Color Game\" task completed and\nyou got " + gettedCoin + " coin.\nPlease visit tomorrow to play and win more coin." : "Your today's \"Color Game\" task completed\nPlease visit tomorrow to play and win more coin.");
 

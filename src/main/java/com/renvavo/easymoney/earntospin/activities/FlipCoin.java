@@ -27,6 +27,7 @@ import cz.msebera.android.httpclient.entity.StringEntity;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.bumptech.glide.Glide;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.google.gson.Gson;
 import com.renvavo.easymoney.earntospin.R;
@@ -117,7 +118,7 @@ public class FlipCoin extends AppCompatActivity implements View.OnClickListener
     {
         Random rand = new Random();
         boolean isHeads = rand.nextBoolean();
-        com.bumptech.glide.Glide.with(context).load(isHeads ? R.drawable.coin1 : R.drawable.coin2).into(imgCoin);
+        Glide.with(context).load(isHeads ? R.drawable.coin1 : R.drawable.coin2).into(imgCoin);
         btnRollDice.setOnClickListener(this);
     }
 

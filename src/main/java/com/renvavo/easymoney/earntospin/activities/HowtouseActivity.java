@@ -24,6 +24,8 @@ import cz.msebera.android.httpclient.Header;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.google.gson.Gson;
@@ -139,7 +141,7 @@ public class HowtouseActivity extends AppCompatActivity {
             lblDate2.setText(videos.get(position).getDate());
             String portraitThumbnail = "http://img.youtube.com/vi/"+videos.get(position).getUrl()+"/mqdefault.jpg";
 
-            com.bumptech.glide.Glide.with(activityContext).load(portraitThumbnail).apply(RequestOptions.diskCacheStrategyOf(com.bumptech.glide.load.engine.DiskCacheStrategy.AUTOMATIC).placeholder(R.drawable.loading)).into(imgMessage);
+            Glide.with(activityContext).load(portraitThumbnail).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.AUTOMATIC).placeholder(R.drawable.loading)).into(imgMessage);
 
             // A new listener is set on each bind, so a recycled view opens its current row's
             // video.

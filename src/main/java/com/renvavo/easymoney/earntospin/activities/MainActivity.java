@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
@@ -210,7 +211,7 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.O
     /**
      * Pager adapter over a fixed page count given by the caller (3 here).
      */
-    public class TabPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
+    public class TabPagerAdapter extends FragmentPagerAdapter {
 
         int pageCount;
 

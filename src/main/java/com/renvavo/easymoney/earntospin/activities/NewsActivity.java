@@ -24,6 +24,8 @@ import cz.msebera.android.httpclient.Header;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.google.gson.Gson;
@@ -32,6 +34,7 @@ import com.renvavo.easymoney.earntospin.model.NotificationItem;
 import com.renvavo.easymoney.earntospin.model.NotificationResponse;
 import com.renvavo.easymoney.earntospin.services.GetServices;
 import com.renvavo.easymoney.earntospin.services.HttpClientProvider;
+import com.renvavo.easymoney.earntospin.services.ImagePopup;
 import com.renvavo.easymoney.earntospin.services.PreferenceStore;
 
 import java.util.List;
@@ -261,9 +264,9 @@ public class NewsActivity extends AppCompatActivity {
                 lblDate2.setVisibility(View.VISIBLE);
                 lblList2.setText(items.get(position).getTitle());
                 lblDate2.setText(items.get(position).getDate());
-                com.bumptech.glide.Glide.with(NewsActivity.this.context)
+                Glide.with(NewsActivity.this.context)
                         .load(items.get(position).getData())
-                        .apply(RequestOptions.diskCacheStrategyOf(com.bumptech.glide.load.engine.DiskCacheStrategy.AUTOMATIC).placeholder(R.mipmap.ic_launcher))
+                        .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.AUTOMATIC).placeholder(R.mipmap.ic_launcher))
                         .into(imgMsg);
             } else if (items.get(position).getType().equalsIgnoreCase("video")) {
                 lblList.setVisibility(View.GONE);
@@ -278,9 +281,9 @@ public class NewsActivity extends AppCompatActivity {
                 lblDate2.setText(items.get(position).getDate());
 
                 String imgurl = "http://img.youtube.com/vi/" + items.get(position).getData() + "/mqdefault.jpg";
-                com.bumptech.glide.Glide.with(NewsActivity.this.context)
+                Glide.with(NewsActivity.this.context)
                         .load(imgurl)
-                        .apply(RequestOptions.diskCacheStrategyOf(com.bumptech.glide.load.engine.DiskCacheStrategy.AUTOMATIC).placeholder(R.drawable.loading))
+                        .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.AUTOMATIC).placeholder(R.drawable.loading))
                         .into(imgMsg);
             }
 
@@ -290,7 +293,7 @@ public class NewsActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View view) {
                     if (items.get(position).getType().equalsIgnoreCase("image")) {
-                        new com.renvavo.easymoney.earntospin.services.ImagePopup(NewsActivity.this.context
+                        new ImagePopup(NewsActivity.this.context
                                 , R.layout.popup_photo_full
                                 , view
                                 , items.get(position).getData()

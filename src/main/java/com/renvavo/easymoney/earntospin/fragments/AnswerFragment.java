@@ -20,7 +20,11 @@ import cz.msebera.android.httpclient.Header;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
+import com.google.gson.Gson;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.renvavo.easymoney.earntospin.R;
 import com.renvavo.easymoney.earntospin.model.Question;
 import com.renvavo.easymoney.earntospin.model.QuestionResponse;
@@ -99,7 +103,7 @@ public class AnswerFragment extends Fragment implements SwipeRefreshLayout.OnRef
     public void loadAnswers() {
         if (GetServices.checkInternetConnection(context)) {
             HttpClientProvider.getClient(context, true)
-                    .get(context, GetServices.helpSupportUrl, null, "application/json", new com.loopj.android.http.JsonHttpResponseHandler() {
+                    .get(context, GetServices.helpSupportUrl, null, "application/json", new JsonHttpResponseHandler() {
                         @Override
                         public void onStart() {
                             super.onStart();
@@ -123,7 +127,7 @@ public class AnswerFragment extends Fragment implements SwipeRefreshLayout.OnRef
                                 // the list is left as it was.
                                 if (response != null) {
                                     if (response.getBoolean("flag")) {
-                                        com.google.gson.Gson gson = new com.google.gson.Gson();
+                                        Gson gson = new Gson();
                                         // Gson re-parses the whole body into QuestionResponse, and
                                         // its question list is used as it is.
                                         QuestionResponse questionResponse = gson.fromJson(response.toString(), QuestionResponse.class);
@@ -218,9 +222,9 @@ public class AnswerFragment extends Fragment implements SwipeRefreshLayout.OnRef
             // shown as a placeholder.
             if (items.get(position).getImg1() != null) {
                 imgQuestionImage1.setVisibility(View.VISIBLE);
-                com.bumptech.glide.Glide.with(context)
+                Glide.with(context)
                         .load(items.get(position).getImg1())
-                        .apply(RequestOptions.diskCacheStrategyOf(com.bumptech.glide.load.engine.DiskCacheStrategy.AUTOMATIC)
+                        .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.AUTOMATIC)
                                 .placeholder(R.drawable.loading))
                         .into(imgQuestionImage1);
             } else {
@@ -229,9 +233,9 @@ public class AnswerFragment extends Fragment implements SwipeRefreshLayout.OnRef
 
             if (items.get(position).getImg2() != null) {
                 imgQuestionImage2.setVisibility(View.VISIBLE);
-                com.bumptech.glide.Glide.with(context)
+                Glide.with(context)
                         .load(items.get(position).getImg2())
-                        .apply(RequestOptions.diskCacheStrategyOf(com.bumptech.glide.load.engine.DiskCacheStrategy.AUTOMATIC)
+                        .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.AUTOMATIC)
                                 .placeholder(R.drawable.loading))
                         .into(imgQuestionImage2);
             } else {
@@ -247,9 +251,9 @@ public class AnswerFragment extends Fragment implements SwipeRefreshLayout.OnRef
 
                 if (items.get(position).getAnswerImg() != null) {
                     imgAnswerImage.setVisibility(View.VISIBLE);
-                    com.bumptech.glide.Glide.with(context)
+                    Glide.with(context)
                             .load(items.get(position).getAnswerImg())
-                            .apply(RequestOptions.diskCacheStrategyOf(com.bumptech.glide.load.engine.DiskCacheStrategy.AUTOMATIC)
+                            .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.AUTOMATIC)
                                     .placeholder(R.drawable.loading))
                             .into(imgAnswerImage);
                 } else {

@@ -28,7 +28,11 @@ import cz.msebera.android.httpclient.Header;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
+import com.google.gson.Gson;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.renvavo.easymoney.earntospin.R;
 import com.renvavo.easymoney.earntospin.model.NamedItem;
@@ -124,9 +128,9 @@ public class QueryFragment extends Fragment implements View.OnClickListener {
                         cursor.moveToFirst();
                         String picturePath = cursor.getString(columnIndex);
                         imageOne = new File(picturePath);
-                        com.bumptech.glide.Glide.with(context)
+                        Glide.with(context)
                                 .load(imageOne)
-                                .apply(RequestOptions.diskCacheStrategyOf(com.bumptech.glide.load.engine.DiskCacheStrategy.AUTOMATIC).centerCrop())
+                                .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.AUTOMATIC).centerCrop())
                                 .into(imgOne);
                     } catch (Exception e) {
                         imageOne = null;
@@ -149,9 +153,9 @@ public class QueryFragment extends Fragment implements View.OnClickListener {
                         cursor.moveToFirst();
                         String picturePath = cursor.getString(columnIndex);
                         imageTwo = new File(picturePath);
-                        com.bumptech.glide.Glide.with(context)
+                        Glide.with(context)
                                 .load(imageTwo)
-                                .apply(RequestOptions.diskCacheStrategyOf(com.bumptech.glide.load.engine.DiskCacheStrategy.AUTOMATIC).centerCrop())
+                                .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.AUTOMATIC).centerCrop())
                                 .into(imgSecond);
                     } catch (Exception e) {
                         imageTwo = null;
@@ -185,7 +189,7 @@ public class QueryFragment extends Fragment implements View.OnClickListener {
     public void loadTypes() {
         if (GetServices.checkInternetConnection(context)) {
             HttpClientProvider.getClient(context, true)
-                    .get(context, GetServices.queryTypeUrl, null, "application/json", new com.loopj.android.http.JsonHttpResponseHandler() {
+                    .get(context, GetServices.queryTypeUrl, null, "application/json", new JsonHttpResponseHandler() {
                         @Override
                         public void onStart() {
                             super.onStart();
@@ -204,7 +208,7 @@ public class QueryFragment extends Fragment implements View.OnClickListener {
                                 if (response != null) {
                                     if (response.getBoolean("flag")) {
 
-                                        com.google.gson.Gson gson = new com.google.gson.Gson();
+                                        Gson gson = new Gson();
                                         NamedItemResponse namedItemResponse = gson.fromJson(response.toString(), NamedItemResponse.class);
                                         types = namedItemResponse.getItems();
 
@@ -281,7 +285,7 @@ public class QueryFragment extends Fragment implements View.OnClickListener {
     public void submitQuery() {
         // When offline, submitting does nothing: there is no retry and no message.
         if (GetServices.checkInternetConnection(context)) {
-            com.google.gson.Gson gson = new com.google.gson.Gson();
+            Gson gson = new Gson();
             // The request field names come from the JSON that the native method returns. Indices 0
             // to 3 are read (type id, message, first file, second file), so the list needs at
             // least four entries.
@@ -322,7 +326,7 @@ public class QueryFragment extends Fragment implements View.OnClickListener {
                 requestParams.put(list.get(3), "");
             }
             HttpClientProvider.getClient(context, true)
-                    .post(GetServices.helpSupportReqUrl, requestParams, new com.loopj.android.http.JsonHttpResponseHandler() {
+                    .post(GetServices.helpSupportReqUrl, requestParams, new JsonHttpResponseHandler() {
                         @Override
                         public void onStart() {
                             super.onStart();
