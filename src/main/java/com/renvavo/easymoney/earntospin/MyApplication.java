@@ -48,7 +48,7 @@ public class MyApplication extends MultiDexApplication {
 
     public static String token;
     public static Context context;
-    public static android.os.Handler handler;
+    public static Handler handler;
     public static String[] values;
 
     public static Runnable retryRunnable;
@@ -85,7 +85,7 @@ public class MyApplication extends MultiDexApplication {
         // The context and handler must be assigned before the calls below, because each of them
         // reads these static fields.
         context=this;
-        handler = new android.os.Handler();
+        handler = new Handler();
         // Must be called on the main thread, because fetchFcmToken creates a Handler bound to the
         // current Looper.
         fetchFcmToken();
@@ -231,7 +231,7 @@ public class MyApplication extends MultiDexApplication {
      * call, so the stack does not grow.
      */
     public static void fetchFcmToken() {
-        new android.os.Handler().postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             public void run() {
                 if (token == null || token.equals("")) {
                     token = FirebaseInstanceId.getInstance().getToken();
@@ -261,7 +261,7 @@ public class MyApplication extends MultiDexApplication {
      * the reset happens on the first launch of a new day, not at midnight.
      */
     public static void resetDailyCounters() {
-        Long currentTime = new java.util.Date()
+        Long currentTime = new Date()
                 .getTime();
         SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
         String fdate = sdf.format(currentTime);
